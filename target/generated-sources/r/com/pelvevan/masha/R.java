@@ -11,7 +11,11 @@ public final class R {
     public static final class attr {
     }
     public static final class drawable {
-        public static final int ic_launcher=0x7f020000;
+        public static final int bg_horrors=0x7f020000;
+        public static final int bg_masha=0x7f020001;
+        public static final int bg_tales=0x7f020002;
+        public static final int ic_launcher=0x7f020003;
+        public static final int image_stub=0x7f020004;
     }
     public static final class string {
         public static final int app_name=0x7f030000;
