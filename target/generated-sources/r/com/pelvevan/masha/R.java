@@ -9,15 +9,270 @@ package com.pelvevan.masha;
 
 public final class R {
     public static final class attr {
+        /** <p>Must be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+         */
+        public static final int cellLayout=0x7f010000;
+    }
+    public static final class color {
+        public static final int apps_panel=0x7f050005;
+        public static final int badge=0x7f050007;
+        public static final int button=0x7f050002;
+        public static final int cell_blue=0x7f05000a;
+        public static final int cell_blue_selected=0x7f05000b;
+        public static final int cell_yellow=0x7f050008;
+        public static final int cell_yellow_selected=0x7f050009;
+        public static final int delete=0x7f050006;
+        public static final int dim=0x7f050004;
+        public static final int manager_blue=0x7f05000d;
+        public static final int manager_yellow=0x7f05000c;
+        public static final int panel=0x7f050003;
+        public static final int text_dark=0x7f050000;
+        public static final int text_light=0x7f050001;
     }
     public static final class drawable {
         public static final int bg_horrors=0x7f020000;
         public static final int bg_masha=0x7f020001;
         public static final int bg_tales=0x7f020002;
-        public static final int ic_launcher=0x7f020003;
-        public static final int image_stub=0x7f020004;
+        public static final int cell_blue=0x7f020003;
+        public static final int cell_yellow=0x7f020004;
+        public static final int delete_icon=0x7f020005;
+        public static final int ic_launcher=0x7f020006;
+        public static final int image_stub=0x7f020007;
+    }
+    public static final class id {
+        public static final int action_button=0x7f070024;
+        public static final int activate=0x7f07001e;
+        public static final int adCloseButton=0x7f070036;
+        public static final int adPanelMain=0x7f070034;
+        public static final int app_logo=0x7f070027;
+        public static final int app_version=0x7f070028;
+        public static final int apps=0x7f070029;
+        public static final int apps_pager=0x7f07002a;
+        public static final int back_button=0x7f070020;
+        public static final int backwardButton=0x7f07003b;
+        public static final int banner=0x7f070031;
+        public static final int bottom_container=0x7f070023;
+        public static final int buy=0x7f070011;
+        public static final int buy_all=0x7f070044;
+        public static final int buy_episode=0x7f070042;
+        public static final int buy_season=0x7f070043;
+        public static final int close=0x7f070003;
+        public static final int container=0x7f07001a;
+        public static final int content=0x7f070045;
+        public static final int controlbar=0x7f070041;
+        public static final int controls=0x7f070037;
+        public static final int currentTimeView=0x7f070038;
+        public static final int delete=0x7f07002f;
+        public static final int description=0x7f07001c;
+        public static final int download=0x7f070014;
+        public static final int episode=0x7f07003f;
+        public static final int episodes_large=0x7f07004d;
+        public static final int episodes_mini=0x7f07004e;
+        public static final int episodes_switcher=0x7f07004c;
+        public static final int facebook=0x7f07002b;
+        public static final int feedback=0x7f07002e;
+        public static final int firstCell=0x7f070015;
+        public static final int forwardButton=0x7f07003e;
+        public static final int fragment_container=0x7f070000;
+        public static final int half_year_banner=0x7f070057;
+        public static final int half_year_subscription=0x7f070059;
+        public static final int horrors=0x7f07004f;
+        public static final int image=0x7f070018;
+        public static final int image_pager=0x7f070007;
+        public static final int indexView=0x7f070005;
+        public static final int info=0x7f070046;
+        public static final int info_container=0x7f07001b;
+        public static final int item_1=0x7f070017;
+        public static final int item_2=0x7f070019;
+        public static final int linearLayoutAd=0x7f070035;
+        public static final int listView=0x7f070022;
+        public static final int loader=0x7f070040;
+        public static final int masha_down=0x7f070050;
+        public static final int masha_up=0x7f07004b;
+        public static final int message=0x7f070002;
+        public static final int month_banner=0x7f070054;
+        public static final int month_subscription=0x7f070056;
+        public static final int nameView=0x7f070006;
+        public static final int new_icon=0x7f070008;
+        public static final int no=0x7f070025;
+        public static final int number=0x7f07000b;
+        public static final int ok=0x7f070004;
+        public static final int one_month_price=0x7f070055;
+        public static final int pager_indicator=0x7f07000a;
+        public static final int pauseButton=0x7f07003d;
+        public static final int play=0x7f070009;
+        public static final int playButton=0x7f07003c;
+        public static final int playlist_button=0x7f070001;
+        public static final int price=0x7f07001d;
+        public static final int priceView=0x7f070032;
+        public static final int progress=0x7f07000e;
+        public static final int seasons=0x7f070047;
+        public static final int secondCell=0x7f070016;
+        public static final int seekBar=0x7f070039;
+        public static final int select_all_button=0x7f070021;
+        public static final int six_months_price=0x7f070058;
+        public static final int subscribe=0x7f070033;
+        public static final int take_all=0x7f070048;
+        public static final int take_all_icon=0x7f070049;
+        public static final int tales=0x7f07004a;
+        public static final int title=0x7f07000c;
+        public static final int top_container=0x7f07001f;
+        public static final int totalTimeView=0x7f07003a;
+        public static final int twitter=0x7f07002c;
+        public static final int videoView=0x7f070030;
+        public static final int vk=0x7f07002d;
+        public static final int watch=0x7f07000d;
+        public static final int watch_free=0x7f070010;
+        public static final int watch_free_buy=0x7f07000f;
+        public static final int watch_online=0x7f070013;
+        public static final int watch_online_download=0x7f070012;
+        public static final int year_banner=0x7f07005a;
+        public static final int year_price=0x7f07005b;
+        public static final int year_subscription=0x7f07005c;
+        public static final int yes=0x7f070026;
+        public static final int zoom_buttons=0x7f070051;
+        public static final int zoom_in=0x7f070053;
+        public static final int zoom_out=0x7f070052;
+    }
+    public static final class layout {
+        public static final int activity_main=0x7f030000;
+        public static final int alert=0x7f030001;
+        public static final int app_item=0x7f030002;
+        public static final int episode_cell=0x7f030003;
+        public static final int episode_header_item=0x7f030004;
+        public static final int episode_image_item=0x7f030005;
+        public static final int episode_large_item=0x7f030006;
+        public static final int episode_row_blue_item=0x7f030007;
+        public static final int episode_row_yellow_item=0x7f030008;
+        public static final int episode_two_mini_items=0x7f030009;
+        public static final int fragment_advertisement1=0x7f03000a;
+        public static final int fragment_advertisement2=0x7f03000b;
+        public static final int fragment_advertisement3=0x7f03000c;
+        public static final int fragment_content=0x7f03000d;
+        public static final int fragment_exit=0x7f03000e;
+        public static final int fragment_info=0x7f03000f;
+        public static final int fragment_info_empty=0x7f030010;
+        public static final int fragment_player=0x7f030011;
+        public static final int fragment_playlist=0x7f030012;
+        public static final int fragment_purchase=0x7f030013;
+        public static final int fragment_series=0x7f030014;
+        public static final int fragment_take_all=0x7f030015;
+        public static final int fragment_vote=0x7f030016;
     }
     public static final class string {
-        public static final int app_name=0x7f030000;
+        public static final int app_name=0x7f040009;
+        public static final int back=0x7f040027;
+        public static final int billing_error_billing_unavailable=0x7f040002;
+        public static final int billing_error_developer_error=0x7f040004;
+        public static final int billing_error_error=0x7f040005;
+        public static final int billing_error_general=0x7f040008;
+        public static final int billing_error_item_already_owned=0x7f040006;
+        public static final int billing_error_item_not_owned=0x7f040007;
+        public static final int billing_error_item_unavailable=0x7f040003;
+        public static final int billing_error_service_unavailable=0x7f040001;
+        /**  Readable billing errors, one per Play billing response code (IabHelper.getBillingError). 
+         */
+        public static final int billing_error_user_canceled=0x7f040000;
+        public static final int buy=0x7f040031;
+        public static final int buy_all=0x7f040043;
+        public static final int buy_episode=0x7f040042;
+        public static final int buy_single_season=0x7f040010;
+        public static final int close=0x7f040026;
+        public static final int delete=0x7f040028;
+        public static final int delete_downloads=0x7f040029;
+        public static final int deselect_all=0x7f04001f;
+        public static final int download=0x7f040032;
+        public static final int exit_question=0x7f040021;
+        public static final int facebook=0x7f04003e;
+        public static final int feedback=0x7f040041;
+        public static final int forward=0x7f04002d;
+        public static final int half_year_subscription_banner=0x7f040013;
+        public static final int horrors=0x7f040039;
+        public static final int info=0x7f040034;
+        public static final int masha=0x7f040037;
+        public static final int mobile_network=0x7f040019;
+        public static final int network_buy_offline_error=0x7f040015;
+        public static final int network_download_offline_error=0x7f040016;
+        public static final int network_link_offline_error=0x7f040017;
+        public static final int network_offline_error=0x7f04001d;
+        public static final int new_label=0x7f040033;
+        public static final int no=0x7f040024;
+        public static final int no_subscriptions=0x7f040018;
+        /**  Labels of buttons and fields in the layouts. 
+         */
+        public static final int ok=0x7f040025;
+        public static final int one_month=0x7f040044;
+        public static final int pause=0x7f04002b;
+        public static final int play=0x7f04002a;
+        public static final int play_offline_error=0x7f04001c;
+        /**  MainActivity, ExitFragment and VoteFragment. 
+         */
+        public static final int playlist=0x7f040020;
+        /**  Read with MessageFormat.format: {0}, {1}; no apostrophes. 
+         */
+        public static final int price_for=0x7f04000b;
+        public static final int price_per_day=0x7f04000c;
+        public static final int price_per_day_banner=0x7f04000d;
+        public static final int reload_warning=0x7f04001a;
+        public static final int remove_ads=0x7f04003d;
+        public static final int rewind=0x7f04002c;
+        /**  Plain strings. 
+         */
+        public static final int rub=0x7f040011;
+        public static final int select_all=0x7f04001e;
+        public static final int seven_days_empty_banner=0x7f040014;
+        public static final int seven_days_free_banner=0x7f04000f;
+        public static final int seven_days_subscription_banner=0x7f04000e;
+        public static final int six_months=0x7f040045;
+        public static final int small_season_warning=0x7f04001b;
+        public static final int subscribe=0x7f04003c;
+        public static final int take_all=0x7f040035;
+        public static final int take_all_badge=0x7f040036;
+        public static final int tales=0x7f040038;
+        public static final int twelve_months=0x7f040046;
+        public static final int twitter=0x7f04003f;
+        /**  Read with getString(id, version): %1$s. 
+         */
+        public static final int version_format=0x7f04000a;
+        public static final int vk=0x7f040040;
+        public static final int vote_question=0x7f040022;
+        public static final int watch=0x7f04002e;
+        public static final int watch_free=0x7f04002f;
+        public static final int watch_online=0x7f040030;
+        public static final int year_subscription_banner=0x7f040012;
+        public static final int yes=0x7f040023;
+        public static final int zoom_in=0x7f04003a;
+        public static final int zoom_out=0x7f04003b;
     }
+    public static final class style {
+        public static final int Btn=0x7f060000;
+        public static final int Dialog=0x7f060002;
+        public static final int Txt=0x7f060001;
+    }
+    public static final class styleable {
+        /**  EpisodeCellItem reads index 0: the layout inflated into the cell. 
+           <p>Includes the following attributes:</p>
+           <table>
+           <colgroup align="left" />
+           <colgroup align="left" />
+           <tr><th>Attribute</th><th>Description</th></tr>
+           <tr><td><code>{@link #RowCell_cellLayout com.pelvevan.masha:cellLayout}</code></td><td></td></tr>
+           </table>
+           @see #RowCell_cellLayout
+         */
+        public static final int[] RowCell = {
+            0x7f010000
+        };
+        /**
+          <p>This symbol is the offset where the {@link com.pelvevan.masha.R.attr#cellLayout}
+          attribute's value can be found in the {@link #RowCell} array.
+
+
+          <p>Must be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+          @attr name com.pelvevan.masha:cellLayout
+        */
+        public static final int RowCell_cellLayout = 0;
+    };
 }

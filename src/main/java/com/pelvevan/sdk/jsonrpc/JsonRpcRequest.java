@@ -111,6 +111,8 @@ public class JsonRpcRequest {
 
     public void startUrlWithOptions(String urlString,
             Map<String, String> options_parameters) throws IOException {
+        // The server URL is a setting (system property); the address each caller passes is unused.
+        urlString = System.getProperty("pelvevan.rpc.url", JsonRpcRequestConstants.AMJsonRpcURLString);
 
         String appId = options_parameters
                 .get(JsonRpcRequestConstants.kAMJsonRpcRequestParameterAppIdKey);
