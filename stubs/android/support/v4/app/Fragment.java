@@ -85,7 +85,17 @@ public class Fragment {
         return carrier != null && carrier.isResumed();
     }
 
+    /** Also calls onAttach(Activity), which Glide's lifecycle fragment overrides. */
     public void onAttach(Context context) {
+        if (context instanceof android.app.Activity) onAttach((android.app.Activity) context);
+    }
+
+    public void onAttach(android.app.Activity activity) {
+    }
+
+    /** Support fragments are never nested here. */
+    public Fragment getParentFragment() {
+        return null;
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -102,6 +112,15 @@ public class Fragment {
     }
 
     public void onPause() {
+    }
+
+    public void onStop() {
+    }
+
+    public void onDestroy() {
+    }
+
+    public void onLowMemory() {
     }
 
     public void onDetach() {
@@ -156,6 +175,21 @@ public class Fragment {
         @Override public void onPause() {
             super.onPause();
             if (fragment != null) fragment.onPause();
+        }
+
+        @Override public void onStop() {
+            super.onStop();
+            if (fragment != null) fragment.onStop();
+        }
+
+        @Override public void onDestroy() {
+            super.onDestroy();
+            if (fragment != null) fragment.onDestroy();
+        }
+
+        @Override public void onLowMemory() {
+            super.onLowMemory();
+            if (fragment != null) fragment.onLowMemory();
         }
 
         @Override public void onDetach() {

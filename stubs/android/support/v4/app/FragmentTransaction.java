@@ -15,6 +15,12 @@ public class FragmentTransaction {
         return this;
     }
 
+    /** Adds a fragment without a view (Glide keeps its request lifecycle in one). */
+    public FragmentTransaction add(Fragment fragment, String tag) {
+        transaction.add(fragment.carrier(), tag);
+        return this;
+    }
+
     public FragmentTransaction replace(int containerViewId, Fragment fragment, String tag) {
         transaction.replace(containerViewId, fragment.carrier(), tag);
         return this;

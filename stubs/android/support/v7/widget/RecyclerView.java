@@ -151,6 +151,8 @@ public class RecyclerView extends ViewGroup {
             }
             adapter.onBindViewHolder(holder, i);
         }
+        lastVisible = Math.min(lastVisible, count - 1);
+        if (firstVisible > lastVisible) firstVisible = lastVisible = NO_POSITION;
         requestLayout();
     }
 
