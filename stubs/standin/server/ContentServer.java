@@ -151,9 +151,8 @@ public final class ContentServer {
     private JsonNode itemsDownload(JsonNode params) {
         JsonNode episode = episode(params.path("itemId").asText());
         if (episode == null) throw new RpcError(-32602, "Unknown item " + params.path("itemId").asText());
-        if (!episode.path("paymentInfo").path("free").asBoolean(true) && !covers(params.path("key").asText(null), episode)) {
-            throw new RpcError(-32000, "not paid");
-        }
+        // Unbought episodes are watched free with ads, so each one streams; the app offers the
+        // download only for episodes that are available.
         return json.createObjectNode().put("url", url() + "media/" + episode.path("id").asInt() + ".mp4");
     }
 
@@ -198,18 +197,6 @@ public final class ContentServer {
     }
 
     /** A key covers its own item, an episode of its season, or anything for a running subscription or the all-seasons item. */
-    private boolean covers(String key, JsonNode episode) {
-        String googleId = key == null ? null : keys.get(key);
-        JsonNode item = googleId == null ? null : byGoogleId(googleId);
-        if (item == null) return false;
-        int id = item.path("id").asInt();
-        switch (item.path("type").asText()) {
-            case "subscription": return paidAt.get(googleId) + days(item) * 86400000L > System.currentTimeMillis();
-            case "subfoder": return true;
-            default: return id == episode.path("id").asInt() || id == episode.path("parent").asInt();
-        }
-    }
-
     private static int days(JsonNode subscription) {
         switch (subscription.path("attributes").path("subscription_type").asText()) {
             case "yearly": return 365;
