@@ -166,6 +166,7 @@ public class MainActivity extends BaseActivity implements AppListener {
             subscription.unsubscribe();
         }
         iabHelper.dispose();
+        PelveVanSdk.onDestroy();
         super.onDestroy();
     }
 
