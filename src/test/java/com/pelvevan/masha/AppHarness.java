@@ -11,6 +11,8 @@ import com.pelvevan.masha.data.AppProfile;
 import com.pelvevan.masha.purchase.IabHelper;
 import com.pelvevan.masha.ui.MainActivity;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -43,6 +45,14 @@ public final class AppHarness {
                 new Intent(IabHelper.BIND_ACTION).setPackage(IabHelper.VENDING_PACKAGE),
                 new ComponentName(IabHelper.VENDING_PACKAGE, "PlayStoreStandIn"), store);
         resetStatic(AppProfile.class, "instance");
+        // ButterKnife turns clicks back on from a posted message, which a test may end before.
+        try {
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Builds and resumes MainActivity, then waits until the catalogue is on the screen. */

@@ -26,9 +26,8 @@ public class BackDialogsTest {
     private MainActivity activity;
 
     @Before
-    public void setUp() throws ReflectiveOperationException {
+    public void setUp() {
         h = new AppHarness();
-        ManagersTest.enableClicks();
         activity = h.launch().get();
     }
 

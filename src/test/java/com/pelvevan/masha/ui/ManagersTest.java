@@ -6,7 +6,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Button;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import com.pelvevan.masha.AppHarness;
 import com.pelvevan.masha.R;
@@ -45,9 +44,8 @@ public class ManagersTest {
     private MainActivity activity;
 
     @Before
-    public void setUp() throws IOException, ReflectiveOperationException {
+    public void setUp() throws IOException {
         h = new AppHarness();
-        enableClicks();
         for (int id : new int[]{1001, 1002, 2001}) {
             assertTrue(Files.episodeFile(app, id).createNewFile());
         }
@@ -130,11 +128,6 @@ public class ManagersTest {
     }
 
     /** Butter Knife's click debounce is static and re-enabled by a post a finished test may have dropped. */
-    static void enableClicks() throws ReflectiveOperationException {
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-    }
 
     private View manager(Class<?> type) {
         AppHarness.waitFor(() -> type.isInstance(activity.getSupportFragmentManager().findFragmentByTag("manager")));

@@ -31,9 +31,8 @@ public class SeriesScreenTest {
     private MainActivity activity;
 
     @Before
-    public void setUp() throws ReflectiveOperationException {
+    public void setUp() {
         h = new AppHarness();
-        ManagersTest.enableClicks();
         activity = h.launch().get();
     }
 
