@@ -2,6 +2,7 @@ package com.pelvevan.masha;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -16,6 +17,9 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start command: `mvn -B test -Dtest=Launcher`. Starts the app against the stand-ins, prints
@@ -27,13 +31,20 @@ import java.io.IOException;
 public class Launcher {
 
     @Test
-    public void start() throws IOException {
+    public void start() throws IOException, InterruptedException {
         AppHarness harness = new AppHarness();
         MainActivity activity = harness.launch().get();
         View root = activity.getWindow().getDecorView();
-        AppHarness.waitFor(() -> root.getWidth() > 0);
+        // Pictures arrive from the content server in the background; let frames run meanwhile.
+        for (int frame = 0; frame < 100; frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
         print(root, "");
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        // Pictures fade in from their placeholder, which starts at the first drawing.
+        root.draw(new Canvas(bitmap));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         root.draw(new Canvas(bitmap));
         try (FileOutputStream out = new FileOutputStream("target/screen.png")) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
