@@ -13,6 +13,7 @@ import com.pelvevan.sdk.push.GCMUtils;
 import com.pelvevan.sdk.push.PushService;
 import com.pelvevan.sdk.push.gcm.GcmIntentService;
 import com.pelvevan.sdk.richmedia.AMRichMedia;
+import com.pelvevan.sdk.richmedia.AMRichMediaLogger;
 import com.pelvevan.sdk.richmedia.RichMediaDownloader;
 
 import org.junit.After;
@@ -25,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -89,6 +91,20 @@ public class SdkTest {
         AppHarness.waitFor(() -> new File(cache, "101_portrait_.png").isFile() && new File(cache, "101_landscape_.png").isFile()
                 && new File(cache, "102_portrait_.png").isFile() && new File(cache, "102_landscape_.png").isFile());
         assertTrue(h.sdk.methods.contains("richmedia.getBanners"));
+    }
+
+    /** A show count the server refuses is queued again once, not once per refused method. */
+    @Test
+    public void refusedShowCountsQueuedOnce() throws ReflectiveOperationException {
+        h.launch();
+        Field field = AMRichMedia.class.getDeclaredField("logger");
+        field.setAccessible(true);
+        AMRichMediaLogger logger = (AMRichMediaLogger) field.get(AMRichMedia.getInstance());
+        for (int banner = 1; banner <= 3; banner++) {
+            logger.logShowing(900 + banner, "en");
+        }
+        AppHarness.waitFor(() -> count("richmedia.updateShowsCount") >= 6);
+        assertEquals(6, count("richmedia.updateShowsCount"));
     }
 
     private long count(String method) {

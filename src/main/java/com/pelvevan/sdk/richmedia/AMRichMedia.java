@@ -427,6 +427,8 @@ public class AMRichMedia {
         List<AMRichmediaBanner> banners = getBannersResponse.getBanners();
         for (AMRichmediaBanner banner : banners) {
             banner.setOrientation(orientation);
+            // The server sends no extension; images are kept as PNG files.
+            banner.setExtension("png");
         }
 
         Gson gson = new Gson();

@@ -56,7 +56,7 @@ public class AMRichMediaLogger{
                     if (error == null){
                         AMLogger.d(TAG, "richmedia.updateShowsCount() response: " + response);
                     } else{
-                        shows.addAll(showCounters);
+                        shows.add(params);
                         AMLogger.e(TAG, "richmedia.updateShowsCount() with error: " + error);
                     }
                 }
@@ -91,7 +91,7 @@ public class AMRichMediaLogger{
                     if (error == null){
                         AMLogger.d(TAG, "richmedia.updateClicksCount() response: " + response);
                     } else{
-                        clicks.addAll(clickCounters);
+                        clicks.add(params);
                         AMLogger.e(TAG, "richmedia.updateClicksCount() error: " + error);
                     }
 
