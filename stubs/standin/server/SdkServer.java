@@ -12,8 +12,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.awt.Color;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -26,8 +24,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-
-import javax.imageio.ImageIO;
 
 /**
  * JSON-RPC 2.0 over POST at {@link #url()} (single calls or batches). Methods: richmedia.ping,
@@ -233,17 +229,8 @@ public class SdkServer {
             reply(exchange, 404, "text/plain", new byte[0]);
             return;
         }
-        BufferedImage image = new BufferedImage(spec.get("width").getAsInt(), spec.get("height").getAsInt(),
-                BufferedImage.TYPE_INT_RGB);
-        int rgb = Color.decode(spec.get("color").getAsString()).getRGB();
-        for (int y = 0; y < image.getHeight(); y++) {
-            for (int x = 0; x < image.getWidth(); x++) {
-                image.setRGB(x, y, rgb);
-            }
-        }
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        ImageIO.write(image, "png", png);
-        byte[] bytes = png.toByteArray();
+        byte[] bytes = ContentServer.png(spec.get("width").getAsInt(), spec.get("height").getAsInt(),
+                Color.decode(spec.get("color").getAsString()).getRGB());
         String range = exchange.getRequestHeaders().getFirst("Range");
         int from = range != null && range.matches("bytes=\\d+-") ? Integer.parseInt(range.replaceAll("\\D", "")) : 0;
         if (from >= bytes.length) {

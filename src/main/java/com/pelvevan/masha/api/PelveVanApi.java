@@ -59,10 +59,7 @@ public class PelveVanApi {
     }
 
     public Single<itemsDownloadResponse> itemsDownload(ItemsDownloadParams params) {
-        return service.itemsDownload(request("items.download", params))
-                .flatMap(response -> response.hasError()
-                        ? Single.<itemsDownloadResponse>error(new RuntimeException(response.error.message))
-                        : Single.just(response));
+        return service.itemsDownload(request("items.download", params)).map(PelveVanApi::checkedReply);
     }
 
     /**
@@ -132,9 +129,18 @@ public class PelveVanApi {
     }
 
     private static <T extends Response> Observable<T> checked(Observable<T> replies) {
-        return replies.flatMap(response -> response.hasError()
-                ? Observable.<T>error(new RuntimeException(response.error.message))
-                : Observable.just(response));
+        return replies.map(PelveVanApi::checkedReply);
+    }
+
+    /**
+     * The reply itself, or, when it carries an error, an exception with the error's message; the
+     * exception reaches the subscriber as onError.
+     */
+    private static <T extends Response> T checkedReply(T response) {
+        if (response.hasError()) {
+            throw new RuntimeException(response.error.message);
+        }
+        return response;
     }
 
     /**

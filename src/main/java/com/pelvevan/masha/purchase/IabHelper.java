@@ -74,7 +74,6 @@ public class IabHelper {
     }
 
     private final Context context;
-    private final String base64PublicKey;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private volatile IInAppBillingService service;
     private ServiceConnection connection;
@@ -85,11 +84,10 @@ public class IabHelper {
     private String purchaseItemType;
     private OnIabPurchaseFinishedListener purchaseListener;
 
-    /** The key is kept for reference only; signatures are checked by the server. */
+    /** The key is not used: signatures are checked by the server. */
     public IabHelper(Context ctx, String base64PublicKey) {
         Context app = ctx.getApplicationContext();
         this.context = app != null ? app : ctx;
-        this.base64PublicKey = base64PublicKey;
     }
 
     /** Binds the billing service and checks that in-app billing is supported. */
