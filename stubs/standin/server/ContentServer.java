@@ -145,7 +145,7 @@ public final class ContentServer {
         return result.put("lastItemVersion", newest);
     }
 
-    /** The media URL of an episode: free ones for anybody, paid ones for a key covering them. */
+    /** The media URL of any known episode, bought or not. */
     private JsonNode itemsDownload(JsonNode params) {
         JsonNode episode = episode(params.path("itemId").asText());
         if (episode == null) throw new RpcError(-32602, "Unknown item " + params.path("itemId").asText());
@@ -194,7 +194,6 @@ public final class ContentServer {
                 .put("time_start_mc", start).put("time_end_mc", end);
     }
 
-    /** A key covers its own item, an episode of its season, or anything for a running subscription or the all-seasons item. */
     private static int days(JsonNode subscription) {
         switch (subscription.path("attributes").path("subscription_type").asText()) {
             case "yearly": return 365;

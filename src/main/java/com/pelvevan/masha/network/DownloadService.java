@@ -107,11 +107,11 @@ public class DownloadService extends IntentService {
      */
     @Override
     public void onStart(Intent intent, int startId) {
-        super.onStart(intent, startId);
         int episodeId = getEpisode(intent).id;
         downloadableEpisodes.add(episodeId);
         Timber.d("Episode[%d] added to download queue", episodeId);
         bus.post(new DownloadStarted(episodeId));
+        super.onStart(intent, startId);
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.pelvevan.masha.ui;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 
@@ -112,7 +113,12 @@ public class MainActivity extends BaseActivity implements AppListener {
         super.onCreate(savedInstanceState);
         MashaApp.from(this).appComponent().inject(this);
         setContentView(R.layout.activity_main);
-        findViewById(R.id.playlist_button).setOnClickListener(v -> openPlaylist());
+        View playlistButton = findViewById(R.id.playlist_button);
+        playlistButton.setOnClickListener(v -> openPlaylist());
+        // Only the player and the managers go on the back stack; the button shows over neither.
+        FragmentManager fm = getSupportFragmentManager();
+        fm.addOnBackStackChangedListener(() ->
+                playlistButton.setVisibility(fm.getBackStackEntryCount() == 0 ? View.VISIBLE : View.GONE));
 
         AppProfile.getInstance(this);
         launchNumberPref.set(launchNumberPref.get() + 1);

@@ -40,17 +40,19 @@ public class PlayerTest {
         return shadowOf((VideoView) activity.findViewById(R.id.videoView));
     }
 
-    /** ButterKnife takes one click per main looper turn. */
+    /** ButterKnife takes one click per main looper turn; the series screen one per second (real time). */
     private void click(int id) {
         activity.findViewById(id).performClick();
         AppHarness.waitFor(() -> true);
     }
 
-    /** Watch plays the server's URL, completion asks for the next episode, and offline an error dialog closes the player. */
+    /** Watch plays the server's URL over the playlist button, completion asks for the next episode, and offline
+     *  (stream lost, or no server to ask for it) an error dialog closes the player. */
     @Test
-    public void playsNextEpisodeAndFailsOffline() {
+    public void playsNextEpisodeAndFailsOffline() throws InterruptedException {
         ShadowVideoView video = watch(0, R.id.watch_online);
         assertEquals(h.content.url() + "media/1001.mp4", video.getVideoURIString());
+        assertEquals(android.view.View.GONE, activity.findViewById(R.id.playlist_button).getVisibility());
         video.getOnCompletionListener().onCompletion(null);
         AppHarness.waitFor(() -> video.getVideoURIString().endsWith("media/1002.mp4"));
 
@@ -62,6 +64,17 @@ public class PlayerTest {
         assertEquals(activity.getString(R.string.network_offline_error),
                 ((TextView) dialog.findViewById(R.id.message)).getText().toString());
         dialog.findViewById(R.id.close).performClick();
+        AppHarness.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("player") == null);
+        assertEquals(android.view.View.VISIBLE, activity.findViewById(R.id.playlist_button).getVisibility());
+
+        h.content.stop();
+        Thread.sleep(1100);
+        ((android.view.ViewGroup) activity.findViewById(R.id.episodes_large)).getChildAt(0).findViewById(R.id.watch_online).performClick();
+        AppHarness.waitFor(() -> ShadowDialog.getLatestDialog() != dialog);
+        Dialog failed = ShadowDialog.getLatestDialog();
+        assertEquals(activity.getString(R.string.network_offline_error),
+                ((TextView) failed.findViewById(R.id.message)).getText().toString());
+        failed.findViewById(R.id.close).performClick();
         AppHarness.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("player") == null);
     }
 

@@ -366,8 +366,11 @@ public class PlayerFragment extends Fragment {
     }
 
     private void showError(final Throwable error) {
-        //TODO: Show error here
         mProgressBar.setVisibility(View.GONE);
+        CustomAlertDialog alert = new CustomAlertDialog(getContext(), getString(R.string.network_offline_error));
+        alert.setCloseListener((final DialogInterface dialog, final int which) ->
+                PlayerFragment.this.close());
+        alert.show();
     }
 
     /**
