@@ -60,21 +60,22 @@ public class PlayerTest {
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
                 ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.DISCONNECTED));
         video.getOnErrorListener().onError(null, 1, 0);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals(activity.getString(R.string.network_offline_error),
-                ((TextView) dialog.findViewById(R.id.message)).getText().toString());
-        dialog.findViewById(R.id.close).performClick();
-        AppHarness.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("player") == null);
+        closeNetworkError();
         assertEquals(android.view.View.VISIBLE, activity.findViewById(R.id.playlist_button).getVisibility());
 
         h.content.stop();
         Thread.sleep(1100);
         ((android.view.ViewGroup) activity.findViewById(R.id.episodes_large)).getChildAt(0).findViewById(R.id.watch_online).performClick();
-        AppHarness.waitFor(() -> ShadowDialog.getLatestDialog() != dialog);
-        Dialog failed = ShadowDialog.getLatestDialog();
+        AppHarness.waitFor(() -> ShadowDialog.getLatestDialog().isShowing());
+        closeNetworkError();
+    }
+
+    /** The showing dialog has the network error text; its close button removes the player. */
+    private void closeNetworkError() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(activity.getString(R.string.network_offline_error),
-                ((TextView) failed.findViewById(R.id.message)).getText().toString());
-        failed.findViewById(R.id.close).performClick();
+                ((TextView) dialog.findViewById(R.id.message)).getText().toString());
+        dialog.findViewById(R.id.close).performClick();
         AppHarness.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("player") == null);
     }
 

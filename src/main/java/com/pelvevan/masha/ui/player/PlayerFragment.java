@@ -367,7 +367,14 @@ public class PlayerFragment extends Fragment {
 
     private void showError(final Throwable error) {
         mProgressBar.setVisibility(View.GONE);
-        CustomAlertDialog alert = new CustomAlertDialog(getContext(), getString(R.string.network_offline_error));
+        showClosingAlert(R.string.network_offline_error);
+    }
+
+    /**
+     * Shows the message in an alert whose close button also closes the player.
+     */
+    private void showClosingAlert(final int messageId) {
+        CustomAlertDialog alert = new CustomAlertDialog(getContext(), getString(messageId));
         alert.setCloseListener((final DialogInterface dialog, final int which) ->
                 PlayerFragment.this.close());
         alert.show();
@@ -603,15 +610,9 @@ public class PlayerFragment extends Fragment {
         // Downloaded episodes get an offline-playback error. Streaming with no network gets a
         // network error. Other errors show nothing. Returning true marks the error as handled.
         if (AppProfile.getInstance().isEpisodeDownloaded(episode)) {
-            CustomAlertDialog alert = new CustomAlertDialog(getContext(), getString(R.string.play_offline_error));
-            alert.setCloseListener((final DialogInterface dialog, final int which) ->
-                    PlayerFragment.this.close());
-            alert.show();
+            showClosingAlert(R.string.play_offline_error);
         } else if (!PelveVanApi.isNetworkAvailable(getContext())) {
-            CustomAlertDialog alert = new CustomAlertDialog(getContext(), getString(R.string.network_offline_error));
-            alert.setCloseListener((final DialogInterface dialog, final int which) ->
-                    PlayerFragment.this.close());
-            alert.show();
+            showClosingAlert(R.string.network_offline_error);
         }
 
         return true;
