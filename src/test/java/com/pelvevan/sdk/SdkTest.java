@@ -4,6 +4,9 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.webkit.JsResult;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
 
 import com.google.gson.JsonObject;
 import com.pelvevan.masha.AppHarness;
@@ -27,6 +30,8 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -37,6 +42,16 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class SdkTest {
     private AppHarness h;
+    private final List<String> results = new ArrayList<>();
+    private final AMRichMedia.AMRichMediaCompletionListener listener = new AMRichMedia.AMRichMediaCompletionListener() {
+        public void showing() {
+            results.add("showing");
+        }
+
+        public void completion(boolean bSuccess, boolean bClosed) {
+            results.add(bSuccess + " " + bClosed);
+        }
+    };
 
     @Before
     public void setUp() {
@@ -48,7 +63,10 @@ public class SdkTest {
 
     @After
     public void tearDown() {
-        PelveVanSdk.onDestroy();
+        // A test that starts no activity has no session to end.
+        if (PelveVanSdk.getContext() != null) {
+            PelveVanSdk.onDestroy();
+        }
         h.stop();
     }
 
@@ -70,17 +88,47 @@ public class SdkTest {
         assertEquals(1, count("richmedia.trackInstalls"));
     }
 
-    /** A push intent carrying showNotification JSON posts a notification with its text. */
+    /** A push intent carrying showNotification JSON posts a notification with its text; each one opens with its own message. */
     @Test
     public void pushMessageShowsNotification() {
-        Intent push = new Intent(RuntimeEnvironment.getApplication(), GcmIntentService.class)
-                .putExtra("showNotification", "{\"type\":\"simple\",\"title\":\"Masha\",\"message\":\"New episode\",\"message_id\":7}");
-        Robolectric.buildService(GcmIntentService.class, push).create().startCommand(0, 1);
+        for (String message : new String[]{"{\"type\":\"simple\",\"title\":\"Masha\",\"message\":\"New episode\",\"message_id\":7}",
+                "{\"type\":\"simple\",\"title\":\"Masha\",\"message\":\"Another episode\",\"message_id\":8}"}) {
+            Intent push = new Intent(RuntimeEnvironment.getApplication(), GcmIntentService.class).putExtra("showNotification", message);
+            Robolectric.buildService(GcmIntentService.class, push).create().startCommand(0, 1);
+        }
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
-        AppHarness.waitFor(() -> !shadowOf(manager).getAllNotifications().isEmpty());
+        AppHarness.waitFor(() -> shadowOf(manager).getAllNotifications().size() == 2);
         Notification notification = shadowOf(manager).getAllNotifications().get(0);
         assertEquals("New episode", shadowOf(notification).getContentText().toString());
         assertEquals("Masha", shadowOf(notification).getContentTitle().toString());
+        assertEquals("New episode", shadowOf(notification.contentIntent).getSavedIntent().getStringExtra(AMRichMedia.kAMRichMediaPushMessage));
+    }
+
+    /** Offline at the first start there are no banners: a show completes unsuccessfully at once. */
+    @Test
+    public void showWithoutBannersCompletes() {
+        h.sdk.stop();
+        h.launch();
+        AMRichMedia.getInstance().show(listener);
+        assertEquals(Arrays.asList("false false"), results);
+    }
+
+    /** When the chooser picks no banner, or one whose images are not cached, the show completes unsuccessfully. */
+    @Test
+    public void showWithoutUsableBannerCompletes() throws ReflectiveOperationException {
+        h.launch();
+        File cache = new File(PelveVanSdk.getCacheDirectory());
+        AppHarness.waitFor(() -> new File(cache, "102_landscape_.png").isFile());
+        AMRichMedia.getInstance().show(listener);
+        Field field = AMRichMedia.class.getDeclaredField("webView");
+        field.setAccessible(true);
+        WebView webView = (WebView) field.get(AMRichMedia.getInstance());
+        AppHarness.waitFor(() -> shadowOf(webView).getLastLoadedUrl() != null);
+        WebChromeClient chooser = shadowOf(webView).getWebChromeClient();
+        chooser.onJsAlert(webView, null, "null", new JsResult(result -> { }));
+        chooser.onJsAlert(webView, null, "{\"bannerContentId\":999,\"orientation\":\"allOrientation\",\"extension\":\"png\"}",
+                new JsResult(result -> { }));
+        assertEquals(Arrays.asList("false false", "false false"), results);
     }
 
     /** Starting the app fetches the banners and downloads both orientations of each image into the SDK cache. */

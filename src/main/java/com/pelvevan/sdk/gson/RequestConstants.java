@@ -3,11 +3,11 @@ package com.pelvevan.sdk.gson;
 public interface RequestConstants {
     
     // common URL string for request
-    public static final String kAmServerDomainName = "http://ads.rpc-host.example";
+    public static final String kAmServerDomainName = "https://ads.rpc-host.example";
     public static final String kAmServerPath = "/api/jsonrpc/v1";
     public static final String kAmPushRpcString = kAmServerDomainName + kAmServerPath;
     
-    public static final String kTestAmServerDomainName = "http://test.ads.rpc-host.example";
+    public static final String kTestAmServerDomainName = "https://test.ads.rpc-host.example";
     public static final String kTestAmPushRpcString = kTestAmServerDomainName + kAmServerPath;
     
     // params

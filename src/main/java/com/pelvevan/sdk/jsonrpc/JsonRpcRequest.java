@@ -21,6 +21,7 @@ import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -150,7 +151,7 @@ public class JsonRpcRequest {
         // Writing
         DataOutputStream wr = new DataOutputStream(
                 httpURLConnection.getOutputStream());
-        wr.writeBytes(jsonRequest);
+        wr.write(jsonRequest.getBytes(StandardCharsets.UTF_8));
         wr.flush();
         wr.close();
         // Create I/O streams
@@ -198,6 +199,9 @@ public class JsonRpcRequest {
         } catch (JsonSyntaxException e) {
             AMLogger.e(TAG, "jsonSyntaxException with message: " + e.getMessage());
             error(null);
+        } finally {
+            bufferedReader.close();
+            httpURLConnection.disconnect();
         }
     }
 
@@ -221,7 +225,7 @@ public class JsonRpcRequest {
                     BaseJsonRpcMethod method = methodsMap.get(id);
                     if (method == null) {
                         AMLogger.e(TAG, "method not found in methodsMap!");
-                        return;
+                        continue;
                     } else {
                         if (response.getResult() != null && response.getError() == null) {
                             try {

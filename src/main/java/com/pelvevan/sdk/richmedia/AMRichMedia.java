@@ -188,8 +188,6 @@ public class AMRichMedia {
      */
     public void show(final AMRichMediaCompletionListener listener) {
 
-        this.amRichMediaCompletionListener = listener;
-
         if (!isSessionStarted) {
             AMLogger.e(TAG, "AMRichMedia session is not started");
 
@@ -206,6 +204,8 @@ public class AMRichMedia {
         }
         else {
 
+            this.amRichMediaCompletionListener = listener;
+
             long currentTime = System.currentTimeMillis();
             if (timeLimit > 1 && currentTime - lastShowTime < timeLimit * 1000) {
                 AMLogger.w(TAG, "AMRichmedia time limit: " + timeLimit + " seconds is reached");
@@ -217,6 +217,9 @@ public class AMRichMedia {
                 List<AMRichmediaBanner> banners = getBanners();
                 if (banners == null || banners.isEmpty() || getJSFunction() == null) {
                     AMLogger.e(TAG, "AMRichmedia banners are unavailable");
+                    if (listener != null) {
+                        listener.completion(false, false);
+                    }
                 }
                 else {
 
@@ -260,6 +263,12 @@ public class AMRichMedia {
         setIsShowing(false);
 
         clearTimer();
+
+        // The WebView holds the activity; the next session builds a new instance and WebView.
+        if (webView != null) {
+            webView.destroy();
+        }
+        instance = null;
     }
 
     private long getLimitFromOptions() {
@@ -306,6 +315,10 @@ public class AMRichMedia {
         } catch (IOException e) {
             AMLogger.e("AMRichMedia", "message: " + e.getMessage());
             e.printStackTrace();
+
+            if(amRichMediaCompletionListener != null) {
+                amRichMediaCompletionListener.completion(false, false);
+            }
         }
     }
 
@@ -473,8 +486,11 @@ public class AMRichMedia {
             AMLogger.d(TAG, "showBanner: " + jsonBanner);
 
             AMRichmediaBanner banner = gson.fromJson(jsonBanner, AMRichmediaBanner.class);
-            if (!banner.imagesExists()) {
+            if (banner == null || !banner.imagesExists()) {
                 AMLogger.e(TAG, "not found images for banner: " + banner);
+                if (amRichMediaCompletionListener != null) {
+                    amRichMediaCompletionListener.completion(false, false);
+                }
                 return;
             }
 
@@ -507,6 +523,9 @@ public class AMRichMedia {
             }
         }catch (JsonSyntaxException e) {
             Log.e(TAG, "JsonSyntaxException with message:" + e.getMessage());
+            if (amRichMediaCompletionListener != null) {
+                amRichMediaCompletionListener.completion(false, false);
+            }
         }
     }
 

@@ -114,9 +114,11 @@ public class AMRichMediaLogger{
                     }
                 });
 
-                jsonRpcRequest.startUrlWithOptions("http://ads.adnetwork.example/api/jsonrpc/v1", options);
+                jsonRpcRequest.startUrlWithOptions("https://ads.adnetwork.example/api/jsonrpc/v1", options);
             } catch (IOException e) {
                 e.printStackTrace();
+                shows.addAll(showCounters);
+                clicks.addAll(clickCounters);
             }
         } else {
             AMLogger.d(TAG, "methods not found for sync!");

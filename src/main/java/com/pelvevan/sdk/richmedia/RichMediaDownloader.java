@@ -177,14 +177,23 @@ public class RichMediaDownloader {
             // Opened in append mode so a 206 partial response continues the existing temp file; a
             // server that ignores Range and answers 200 would append the full body after the old
             // bytes, which then fails verification in resizeImage and is deleted.
-            FileOutputStream fileOutputStream = new FileOutputStream(tempFile, true);
+            FileOutputStream fileOutputStream = null;
+            try {
+                fileOutputStream = new FileOutputStream(tempFile, true);
 
-            byte[] buffer = new byte[1024];
-            int length = 0;
-            while ((length = inputStream.read(buffer)) != -1) {
-                fileOutputStream.write(buffer, 0, length);
+                byte[] buffer = new byte[1024];
+                int length = 0;
+                while ((length = inputStream.read(buffer)) != -1) {
+                    fileOutputStream.write(buffer, 0, length);
+                }
+                fileOutputStream.flush();
+            } finally {
+                if (fileOutputStream != null) {
+                    fileOutputStream.close();
+                }
+                inputStream.close();
+                httpURLConnection.disconnect();
             }
-            fileOutputStream.flush();
             return true;
         } catch (MalformedURLException e) {
             e.printStackTrace();
@@ -236,11 +245,7 @@ public class RichMediaDownloader {
         AMLogger.d(TAG, "delete tmp file: " + nameTempFile + " " + isDeleteTmpFile);
 
         tempFile = new File(PelveVanSdk.getCacheDirectory(), nameTempFile);
-        // The result of writeFile is not checked, so this method reports success even if
-        // compression or writing fails.
-        writeFile(resizeBitmap, tempFile, extention);
-
-        return true;
+        return writeFile(resizeBitmap, tempFile, extention);
     }
 
     private boolean verifyImage(File file, int width, int height) {
@@ -291,7 +296,7 @@ public class RichMediaDownloader {
         return isRenameFile;
     }
 
-    private void writeFile(Bitmap bmp, File file, String extention) {
+    private boolean writeFile(Bitmap bmp, File file, String extention) {
         FileOutputStream fout = null;
         try {
             fout = new FileOutputStream(file);
@@ -303,7 +308,7 @@ public class RichMediaDownloader {
             } else {
                 compressFormat = Bitmap.CompressFormat.JPEG;
             }
-            bmp.compress(compressFormat, 100, fout);
+            return bmp.compress(compressFormat, 100, fout);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -315,6 +320,7 @@ public class RichMediaDownloader {
                 }
             }
         }
+        return false;
     }
 
     /**

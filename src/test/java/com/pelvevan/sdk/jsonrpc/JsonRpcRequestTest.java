@@ -52,4 +52,16 @@ public class JsonRpcRequestTest {
         }}).startUrlWithOptions(JsonRpcRequestConstants.AMJsonRpcURLString, options);
         assertEquals("unsigned null code: -32001 message: Unauthorized data: X-AppId and X-Sign headers are required", replies.get(2));
     }
+
+    /** Parameters beyond ASCII reach the server whole, as UTF-8. */
+    @Test
+    public void sendsNonAsciiParameters() throws IOException {
+        System.setProperty("pelvevan.rpc.url", server.url());
+        Map<String, Object> params = new HashMap<>();
+        params.put("name", "\u041c\u0430\u0448\u0430");
+        Map<String, String> options = new HashMap<>();
+        options.put(JsonRpcRequestConstants.kAMJsonRpcRequestParameterAppIdKey, "app");
+        new JsonRpcRequest(new PingJsonRpcMethod(params)).startUrlWithOptions(JsonRpcRequestConstants.AMJsonRpcURLString, options);
+        assertEquals("\u041c\u0430\u0448\u0430", server.calls.get(0).getAsJsonObject("params").get("name").getAsString());
+    }
 }

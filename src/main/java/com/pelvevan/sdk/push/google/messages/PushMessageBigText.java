@@ -77,9 +77,8 @@ public class PushMessageBigText implements IPushMessage {
             Intent intent = new Intent(context, activityClass);
             intent.putExtra("kAMRichMediaPushAction", true);
             intent.putExtra("kAMRichMediaPushMessage", message);
-            // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent, so older
-            // notifications open with the newest extras.
-            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent,
+            // The message id is the request code, so each notification keeps its own message.
+            PendingIntent pendingIntent = PendingIntent.getActivity(context, messageId, intent,
                     PendingIntent.FLAG_UPDATE_CURRENT);
             NotificationManager mNotificationManager = (NotificationManager) context
                     .getSystemService(Context.NOTIFICATION_SERVICE);

@@ -62,9 +62,8 @@ public class PushMessageSimple implements IPushMessage {
             Intent intent = new Intent(context, activityClass);
             intent.putExtra("kAMRichMediaPushAction", true);
             intent.putExtra("kAMRichMediaPushMessage", message);
-            // Request code 0 and FLAG_UPDATE_CURRENT share one PendingIntent across notifications,
-            // carrying the latest message.
-            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent,
+            // The message id is the request code, so each notification keeps its own message.
+            PendingIntent pendingIntent = PendingIntent.getActivity(context, messageId, intent,
                     PendingIntent.FLAG_UPDATE_CURRENT);
             NotificationManager mNotificationManager = (NotificationManager) context
                     .getSystemService(Context.NOTIFICATION_SERVICE);
