@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -91,10 +92,13 @@ public class SdkTest {
     /** A push intent carrying showNotification JSON posts a notification with its text; each one opens with its own message. */
     @Test
     public void pushMessageShowsNotification() {
+        // One service instance handles its intents one at a time, as on a device.
+        ServiceController<GcmIntentService> service = Robolectric.buildService(GcmIntentService.class).create();
+        int startId = 0;
         for (String message : new String[]{"{\"type\":\"simple\",\"title\":\"Masha\",\"message\":\"New episode\",\"message_id\":7}",
                 "{\"type\":\"simple\",\"title\":\"Masha\",\"message\":\"Another episode\",\"message_id\":8}"}) {
             Intent push = new Intent(RuntimeEnvironment.getApplication(), GcmIntentService.class).putExtra("showNotification", message);
-            Robolectric.buildService(GcmIntentService.class, push).create().startCommand(0, 1);
+            service.withIntent(push).startCommand(0, ++startId);
         }
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         AppHarness.waitFor(() -> shadowOf(manager).getAllNotifications().size() == 2);
