@@ -135,8 +135,11 @@ public class Content {
 
                     // Sort episodes in each season
                     List<Item> episodes = episodesBySeason.get(i.id);
-                    // A season with no MOVIE children has no entry in episodesBySeason, so this
-                    // gets null; the later sort and Season constructor need a non-empty list.
+                    // A season with no MOVIE children has no entry in episodesBySeason and is left
+                    // out; the sort and Season constructor need a non-empty list.
+                    if (episodes == null) {
+                        continue;
+                    }
                     Collections.sort(episodes, episodesComparator);
 
                     Season s = new Season(i, episodes);

@@ -21,6 +21,7 @@ import com.squareup.otto.Bus;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -53,7 +54,7 @@ public class DownloadService extends IntentService {
      * Ids of queued or running downloads; static so callers can check state without binding to the
      * service.
      */
-    private static final Set<Integer> downloadableEpisodes = new HashSet<>();
+    private static final Set<Integer> downloadableEpisodes = Collections.synchronizedSet(new HashSet<>());
 
     /**
      * Skips starting the service when the episode is already queued, so duplicate taps do not
@@ -186,6 +187,10 @@ public class DownloadService extends IntentService {
                         .url(url)
                         .build();
                 Response response = okHttpClient.newCall(request).execute();
+                if (!response.isSuccessful()) {
+                    response.body().close();
+                    throw new IOException("Episode download answered " + response.code());
+                }
 
                 ResponseBody body = response.body();
                 long contentLength = body.contentLength();
@@ -221,8 +226,7 @@ public class DownloadService extends IntentService {
                 subscriber.onSuccess(episodeFile);
 
             } catch (IOException e) {
-                // The partial file is removed only when the JVM exits, not right away.
-                downloadFile.deleteOnExit();
+                downloadFile.delete();
                 subscriber.onError(e);
             }
         });

@@ -180,6 +180,7 @@ public final class Files {
             InputStream assetFile = context.getAssets().open(fileDirAndName);
             // Create Drawable from an input stream
             mDrawable = Drawable.createFromStream(assetFile, null);
+            assetFile.close();
         } catch (IOException e) {
         }
         return mDrawable;

@@ -57,7 +57,7 @@ public class ContentTest {
         return ids;
     }
 
-    /** The reply, shuffled, groups into three series with seasons sorted by sort and episodes by number. */
+    /** The reply, shuffled, groups into three series with seasons sorted by sort and episodes by number; a season without episodes is left out. */
     @Test
     public void fromGroupsSeriesAndSorts() {
         ItemsListResponse.Result result = catalogue();
@@ -79,6 +79,10 @@ public class ContentTest {
         assertEquals(Arrays.asList(132, 131, 121, 112, 111), ids(content.seasons()));
         assertEquals(Series.Id.TALES, content.getSeries(Series.Id.TALES).getId());
         assertEquals(Series.Id.HORRORS, content.getSeries(Series.Id.HORRORS).getId());
+
+        ItemsListResponse.Result emptySeason = catalogue();
+        emptySeason.content.removeIf(item -> Integer.valueOf(132).equals(item.parentId));
+        assertEquals(Arrays.asList(131), seasonIds(Content.from(emptySeason).horrors()));
     }
 
     /** Lookups by id: series of an episode, any item by id, and the children count of a parent. */

@@ -28,6 +28,7 @@ import java.io.File;
 import standin.server.ContentServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,14 +47,7 @@ public class DownloadServiceTest {
         MainActivity activity = h.launch().get();
         LargeEpisodeItemView card = card(activity.getWindow().getDecorView(), "1");
         long clicked = System.currentTimeMillis();
-        card.findViewById(R.id.download).performClick();
-        Dialog prompt = ShadowDialog.getLatestDialog();
-        assertEquals(activity.getString(R.string.mobile_network), ((TextView) prompt.findViewById(R.id.message)).getText().toString());
-        prompt.findViewById(R.id.ok).performClick();
-
-        Intent started = shadowOf(activity.getApplication()).getNextStartedService();
-        while (started.getComponent() == null) started = shadowOf(activity.getApplication()).getNextStartedService();
-        ServiceController<DownloadService> service = Robolectric.buildService(DownloadService.class, started).create().startCommand(0, 1);
+        ServiceController<DownloadService> service = download(activity, card);
         File file = Files.episodeFile(activity, 1001);
         AppHarness.waitFor(() -> card.findViewById(R.id.watch).getVisibility() == View.VISIBLE);
         assertEquals(100, ((ProgressBar) card.findViewById(R.id.progress)).getProgress());
@@ -66,6 +60,30 @@ public class DownloadServiceTest {
         AppHarness.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("player") != null);
         VideoView video = (VideoView) activity.findViewById(R.id.videoView);
         assertEquals(Uri.parse(file.getAbsolutePath()).toString(), shadowOf(video).getVideoURIString());
+    }
+
+    /** A download the server answers with an error status leaves no episode file and offers the download again. */
+    @Test
+    public void failedDownloadLeavesNoFile() {
+        MainActivity activity = h.launch().get();
+        h.content.lostMedia.add("1002");
+        LargeEpisodeItemView card = card(activity.getWindow().getDecorView(), "2");
+        ServiceController<DownloadService> service = download(activity, card);
+        AppHarness.waitFor(() -> !DownloadService.isDownloadable(1002) && card.findViewById(R.id.download).getVisibility() == View.VISIBLE);
+        assertFalse(Files.episodeFile(activity, 1002).exists());
+        service.destroy();
+    }
+
+    /** Taps download on the card, accepts the mobile-data prompt and runs the service it starts. */
+    private static ServiceController<DownloadService> download(MainActivity activity, LargeEpisodeItemView card) {
+        card.findViewById(R.id.download).performClick();
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        assertEquals(activity.getString(R.string.mobile_network), ((TextView) prompt.findViewById(R.id.message)).getText().toString());
+        prompt.findViewById(R.id.ok).performClick();
+
+        Intent started = shadowOf(activity.getApplication()).getNextStartedService();
+        while (started.getComponent() == null) started = shadowOf(activity.getApplication()).getNextStartedService();
+        return Robolectric.buildService(DownloadService.class, started).create().startCommand(0, 1);
     }
 
     static LargeEpisodeItemView card(View view, String number) {

@@ -18,7 +18,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowVideoView;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -68,6 +72,26 @@ public class PlayerTest {
         ((android.view.ViewGroup) activity.findViewById(R.id.episodes_large)).getChildAt(0).findViewById(R.id.watch_online).performClick();
         AppHarness.waitFor(() -> ShadowDialog.getLatestDialog().isShowing());
         closeNetworkError();
+    }
+
+    /** Closed while its episode link is on the way, the player leaves the late reply unused (no crash). */
+    @Test
+    public void closedPlayerIgnoresLateReply() throws InterruptedException {
+        activity = h.launch().get();
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            ((android.view.ViewGroup) activity.findViewById(R.id.episodes_large)).getChildAt(0).findViewById(R.id.watch_online).performClick();
+            activity.getSupportFragmentManager().executePendingTransactions();
+            assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("player"));
+            activity.onBackPressed();
+            activity.getSupportFragmentManager().executePendingTransactions();
+            Thread.sleep(500);
+            AppHarness.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("player") == null);
+        } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(null);
+        }
+        assertEquals(new ArrayList<Throwable>(), crashes);
     }
 
     /** The showing dialog has the network error text; its close button removes the player. */

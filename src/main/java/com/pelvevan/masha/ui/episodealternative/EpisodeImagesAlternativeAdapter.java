@@ -55,6 +55,8 @@ public class EpisodeImagesAlternativeAdapter extends RecyclerView.Adapter<Recycl
         ImageView imageView = (ImageView) holder.itemView;
         if (!PelveVanApi.isNetworkAvailable(mContext)
                 && AppProfile.getInstance().isFirstRun()) {
+            // A recycled view is cleared first; only the first page has a local cover.
+            imageView.setImageDrawable(null);
             if (position == 0) {
                 Drawable d = Files.getLocalCover(mContext, mItemId);
                 if (d != null) imageView.setImageDrawable(d);

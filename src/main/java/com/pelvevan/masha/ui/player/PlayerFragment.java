@@ -285,6 +285,15 @@ public class PlayerFragment extends Fragment {
     }
 
     @Override
+    public void onDestroy() {
+        // A pending download info request must not reach a destroyed fragment.
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
 
@@ -394,11 +403,12 @@ public class PlayerFragment extends Fragment {
         if ((response.result != null) && (response.result.url != null)) {
             url = response.result.url;
         } else {
-            url = null;
+            // A response without a url has nothing to play; it fails like the request itself.
+            showError(null);
+            return;
         }
 
-        // Saved so onResume can reload it after an advertisement. May be null when the response
-        // has no url.
+        // Saved so onResume can reload it after an advertisement.
         lastLoadedUrl = url;
 
         loadVideo(url);
@@ -439,8 +449,7 @@ public class PlayerFragment extends Fragment {
         final int percents = mSeekBar.getProgress();
         final int msec = mVideoView.getDuration();
         // Seek bar progress is per-mille of duration: 500 on a 180000 ms video seeks to 90000 ms.
-        // The int product overflows for durations past about 2147483 ms.
-        final int pos = (percents * msec) / 1000;
+        final int pos = (int) (((long) percents * msec) / 1000);
         mVideoView.seekTo(pos);
 
         isEditMode = false;
@@ -658,9 +667,8 @@ public class PlayerFragment extends Fragment {
         if (!isEditMode) {
             if (duration > 0) {
                 // Seek bar runs 0..1000, so progress is per-mille of duration: 90000 ms into
-                // 180000 ms gives 500. The int product overflows once currentPosition passes about
-                // 2147483 ms (roughly 35.8 minutes).
-                final int progress = (currentPosition * 1000) / duration;
+                // 180000 ms gives 500.
+                final int progress = (int) (((long) currentPosition * 1000) / duration);
                 mSeekBar.setProgress(progress);
 
                 // Integer division has already truncated, so Math.round gets an int and changes
@@ -720,6 +728,8 @@ public class PlayerFragment extends Fragment {
                 bannerView.getVisibility() != View.VISIBLE &&
                 hasHeyzapBanner) {
 
+            // An earlier ad view, hidden by subscribe, is removed before the new one is added.
+            closeHeyzapBanner();
             adPanelMain.setVisibility(View.VISIBLE);
 
             // Create the new Banner Ad View
