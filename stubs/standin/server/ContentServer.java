@@ -45,7 +45,7 @@ public final class ContentServer {
     private final HttpServer http;
     private final Map<String, Long> paidAt = new ConcurrentHashMap<>();
     private final Map<String, String> keys = new ConcurrentHashMap<>();
-    /** Episode ids whose media the server has lost: their media URL answers 404. */
+    /** Media file names (such as 1002.mp4) the server has lost: their URL answers 404. */
     public final Set<String> lostMedia = ConcurrentHashMap.newKeySet();
 
     private ContentServer() throws IOException {
@@ -93,8 +93,7 @@ public final class ContentServer {
             body = png(96, 96, COLOURS[Math.abs(path[2].hashCode()) % COLOURS.length]);
             type = "image/png";
         } else if (path.length == 2 && "media".equals(path[0]) && path[1].endsWith(".mp4")
-                && episode(path[1].substring(0, path[1].length() - 4)) != null
-                && !lostMedia.contains(path[1].substring(0, path[1].length() - 4))) {
+                && episode(path[1].substring(0, path[1].length() - 4)) != null && !lostMedia.contains(path[1])) {
             body = new byte[MEDIA_SIZE];
             for (int i = 0; i < body.length; i++) body[i] = (byte) (i * 31 + path[1].hashCode());
             type = "video/mp4";

@@ -66,7 +66,7 @@ public class DownloadServiceTest {
     @Test
     public void failedDownloadLeavesNoFile() {
         MainActivity activity = h.launch().get();
-        h.content.lostMedia.add("1002");
+        h.content.lostMedia.add("1002.mp4");
         LargeEpisodeItemView card = card(activity.getWindow().getDecorView(), "2");
         ServiceController<DownloadService> service = download(activity, card);
         AppHarness.waitFor(() -> !DownloadService.isDownloadable(1002) && card.findViewById(R.id.download).getVisibility() == View.VISIBLE);
