@@ -27,7 +27,6 @@ public class AMRichMediaActivity extends Activity {
     public static final String FINISHED_ACTION = "FINISHED_ACTION";
 
     private static final String TAG = "AM_RichMediaActivity";
-    private static final int JELLY_BEAN = 16;
 
     private ImageView imageView;
     private FrameLayout imageContainer;
@@ -39,20 +38,17 @@ public class AMRichMediaActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         init();
-        View content = generateRichMediaLayout();
-        this.setContentView(content);
+        this.setContentView(generateRichMediaLayout());
 
-        Configuration config = this.getResources().getConfiguration();
-        updateUI(config);
+        updateUI(this.getResources().getConfiguration());
     }
 
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
 
-        Intent ohterIntent = intent;
-        if (ohterIntent != null) {
-            boolean isFinish = ohterIntent.getBooleanExtra(FINISHED_ACTION, false);
+        if (intent != null) {
+            boolean isFinish = intent.getBooleanExtra(FINISHED_ACTION, false);
             if (isFinish) {
                 finish();
             }
@@ -67,14 +63,14 @@ public class AMRichMediaActivity extends Activity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean isSkeep = false;
+        boolean handled = false;
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             sendCloseButtonIntent();
-            isSkeep = true;
+            handled = true;
         } else {
-            isSkeep = super.onKeyDown(keyCode, event);
+            handled = super.onKeyDown(keyCode, event);
         }
-        return isSkeep;
+        return handled;
     }
 
     @Override
@@ -120,7 +116,7 @@ public class AMRichMediaActivity extends Activity {
         initImage(orientation);
     }
 
-    @TargetApi(JELLY_BEAN)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     private View generateRichMediaLayout() {
         FrameLayout.LayoutParams mainLayoutParams = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT,
@@ -135,20 +131,20 @@ public class AMRichMediaActivity extends Activity {
         });
         mainContainer.setBackgroundColor(Color.parseColor("#b3000000"));
 
-        FrameLayout.LayoutParams portraitLayoutParams = new FrameLayout.LayoutParams(
+        FrameLayout.LayoutParams imageContainerLayoutParams = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.WRAP_CONTENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT);
-        portraitLayoutParams.gravity = Gravity.CENTER;
+        imageContainerLayoutParams.gravity = Gravity.CENTER;
         imageContainer = new FrameLayout(this);
-        imageContainer.setLayoutParams(portraitLayoutParams);
+        imageContainer.setLayoutParams(imageContainerLayoutParams);
 
 
-        FrameLayout.LayoutParams portraitImageViewLayoutParams = new FrameLayout.LayoutParams(
+        FrameLayout.LayoutParams imageViewLayoutParams = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.WRAP_CONTENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT);
-        portraitImageViewLayoutParams.gravity = Gravity.CENTER;
+        imageViewLayoutParams.gravity = Gravity.CENTER;
         imageView = new ImageView(this);
-        imageView.setLayoutParams(portraitImageViewLayoutParams);
+        imageView.setLayoutParams(imageViewLayoutParams);
         imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         imageView.setAdjustViewBounds(true);
         imageView.setOnClickListener(new View.OnClickListener() {
@@ -171,9 +167,9 @@ public class AMRichMediaActivity extends Activity {
             }
         });
 
-        Bitmap buttonBimap = BitmapFactory.decodeByteArray(CloseButton.array, 0, 4932);
-        BitmapDrawable buttonDrawable = new BitmapDrawable(getResources(), buttonBimap);
-        if (Build.VERSION.SDK_INT >= JELLY_BEAN) {
+        Bitmap buttonBitmap = BitmapFactory.decodeByteArray(CloseButton.array, 0, 4932);
+        BitmapDrawable buttonDrawable = new BitmapDrawable(getResources(), buttonBitmap);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             button.setBackground(buttonDrawable);
         } else {
             button.setBackgroundDrawable(buttonDrawable);
