@@ -49,8 +49,8 @@ public class SdkTest {
             results.add("showing");
         }
 
-        public void completion(boolean bSuccess, boolean bClosed) {
-            results.add(bSuccess + " " + bClosed);
+        public void completion(boolean success, boolean clicked) {
+            results.add(success + " " + clicked);
         }
     };
 

@@ -8,7 +8,7 @@ import android.util.Log;
  */
 public class AMLogger {
 
-    private boolean logger;
+    private boolean enabled;
     private static AMLogger instance;
 
     private AMLogger() {
@@ -24,45 +24,45 @@ public class AMLogger {
     }
 
     public static void enableSdkLogger() {
-        getInstance().logger = true;
+        getInstance().enabled = true;
 
     }
 
     public static void disableSdkLogger() {
-        getInstance().logger = false;
+        getInstance().enabled = false;
     }
 
     public static boolean isEnableSdkLogger() {
-        return getInstance().logger;
+        return getInstance().enabled;
     }
 
-    public static void e(String TAG, String message) {
-        if (getInstance().logger) {
-            Log.e(TAG, message);
+    public static void e(String tag, String message) {
+        if (getInstance().enabled) {
+            Log.e(tag, message);
         }
     }
 
-    public static void d(String TAG, String message) {
-        if (getInstance().logger) {
-            Log.d(TAG, message);
+    public static void d(String tag, String message) {
+        if (getInstance().enabled) {
+            Log.d(tag, message);
         }
     }
 
-    public static void w(String TAG, String message) {
-        if (getInstance().logger) {
-            Log.w(TAG, message);
+    public static void w(String tag, String message) {
+        if (getInstance().enabled) {
+            Log.w(tag, message);
         }
     }
 
-    public static void v(String TAG, String message) {
-        if (getInstance().logger) {
-            Log.v(TAG, message);
+    public static void v(String tag, String message) {
+        if (getInstance().enabled) {
+            Log.v(tag, message);
         }
     }
 
-    public static void i(String TAG, String message) {
-        if (getInstance().logger) {
-            Log.i(TAG, message);
+    public static void i(String tag, String message) {
+        if (getInstance().enabled) {
+            Log.i(tag, message);
         }
     }
 }

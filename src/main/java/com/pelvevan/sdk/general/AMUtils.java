@@ -26,7 +26,7 @@ import org.OpenUDID.OpenUDID_manager;
 public class AMUtils {
     private static final String TAG = "AM_Utils";
 
-    private static final String TEST_FILE_TEXT = "neoline_test_device.txt";
+    private static final String TEST_FILE_NAME = "neoline_test_device.txt";
 
     private static AMUtils instance;
     private Context context;
@@ -59,7 +59,7 @@ public class AMUtils {
 
     public String getUUID(){
         String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-        return getCalculateIdFor(androidId, "UUID");
+        return calculateIdFor(androidId, "UUID");
     }
 
     public String getAppVersionName() {
@@ -184,7 +184,7 @@ public class AMUtils {
 
     public String getOpenUDID() {
         String openUDID = OpenUDID_manager.isInitialized() ? OpenUDID_manager.getOpenUDID() : null;
-        return getCalculateIdFor(openUDID, "OpenUDID");
+        return calculateIdFor(openUDID, "OpenUDID");
     }
 
     public boolean isTablet() {
@@ -196,8 +196,8 @@ public class AMUtils {
         boolean isTestDevice = false;
         if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) ||
                 Environment.MEDIA_MOUNTED_READ_ONLY.equals(Environment.getExternalStorageState())) {
-            File test_file = new File(Environment.getExternalStorageDirectory(), TEST_FILE_TEXT);
-            if (test_file.exists()) {
+            File testFile = new File(Environment.getExternalStorageDirectory(), TEST_FILE_NAME);
+            if (testFile.exists()) {
                 isTestDevice = true;
             }
         }
@@ -219,7 +219,7 @@ public class AMUtils {
      * of its text, and the first 32 word characters of the digest are laid out in 8-4-4-4-12
      * groups with dashes.
      */
-    private String getCalculateIdFor(String stringId, String name) {
+    private String calculateIdFor(String stringId, String name) {
         UUID uuid = null;
         if (stringId != null) {
             // getBytes uses the platform default charset, so an id with non-ASCII characters could

@@ -20,35 +20,35 @@ public class GsonParser {
         Gson gson = new Gson();
         MessageBase baseMessage = gson.fromJson(message, MessageBase.class);
 
-        Class<?> zClass = getClass(baseMessage);
-        if (zClass == null) {
-            AMLogger.e(TAG, "zClass is null");
+        Class<?> messageClass = getMessageClass(baseMessage);
+        if (messageClass == null) {
+            AMLogger.e(TAG, "messageClass is null");
         } else {
-            baseMessage = (MessageBase) gson.fromJson(message, getClass(baseMessage));
+            baseMessage = (MessageBase) gson.fromJson(message, getMessageClass(baseMessage));
             pushMessage = getIPushMessage(baseMessage);
         }
 
         return pushMessage;
     }
 
-    private static Class<?> getClass(MessageBase message) {
+    private static Class<?> getMessageClass(MessageBase message) {
 
-        Class<?> zClass = null;
+        Class<?> messageClass = null;
         if (message != null && message.getType() != null) {
             switch (message.getType()) {
             case simple:
-                zClass = MessageSimple.class;
+                messageClass = MessageSimple.class;
                 break;
             case bigtext:
-                zClass = MessageBigText.class;
+                messageClass = MessageBigText.class;
                 break;
             default:
                 break;
             }
-            AMLogger.i(TAG, "zClass: " + zClass);
+            AMLogger.i(TAG, "messageClass: " + messageClass);
         }
 
-        return zClass;
+        return messageClass;
     }
 
     private static IPushMessage getIPushMessage(MessageBase base) {

@@ -97,8 +97,8 @@ public class JsonRpcRequest {
             if (m != null) {
                 // UNIQUE KEY
                 m.setId(id);
-                BaseJsonRpcMethod mthd = methodsMap.put(m.getId(), m);
-                if (mthd != null) {
+                BaseJsonRpcMethod previous = methodsMap.put(m.getId(), m);
+                if (previous != null) {
                     AMLogger.e(TAG, "method to be added has not a unique id");
                 } else {
                     jsonArray.put(m.getJsonRequest());
@@ -111,13 +111,13 @@ public class JsonRpcRequest {
     }
 
     public void startUrlWithOptions(String urlString,
-            Map<String, String> options_parameters) throws IOException {
+            Map<String, String> options) throws IOException {
         // The server URL is a setting (system property); the address each caller passes is unused.
         urlString = System.getProperty("pelvevan.rpc.url", JsonRpcRequestConstants.AMJsonRpcURLString);
 
-        String appId = options_parameters
+        String appId = options
                 .get(JsonRpcRequestConstants.kAMJsonRpcRequestParameterAppIdKey);
-        String apiKey = options_parameters
+        String apiKey = options
                 .get(JsonRpcRequestConstants.kAMJsonRpcRequestParameterApiKey);
 
         URL url = new URL(urlString);
@@ -177,19 +177,19 @@ public class JsonRpcRequest {
                             + con);
                 }
 
-                RpcResponse[] rpc_responses = null;
+                RpcResponse[] rpcResponses = null;
                 if (rawData.isJsonArray()) {
                     JsonArray jsonArray = rawData.getAsJsonArray();
-                    rpc_responses = gson.fromJson(jsonArray,
+                    rpcResponses = gson.fromJson(jsonArray,
                             RpcResponse[].class);
                 } else if (rawData.isJsonObject()) {
                     JsonObject jsonObject = rawData.getAsJsonObject();
-                    RpcResponse ob = gson.fromJson(jsonObject,
+                    RpcResponse response = gson.fromJson(jsonObject,
                             RpcResponse.class);
-                    rpc_responses = new RpcResponse[1];
-                    rpc_responses[0] = ob;
+                    rpcResponses = new RpcResponse[1];
+                    rpcResponses[0] = response;
                 }
-                parseRpcResponse(rpc_responses);
+                parseRpcResponse(rpcResponses);
 
             } else {
                 AMLogger.e(TAG, "rawData is NULL");

@@ -169,8 +169,7 @@ public class GCMUtils {
     public int getMessageId() {
         final SharedPreferences prefs = getGcmPreferences();
         // Returns -1 when no message ID has been stored.
-        int messageId = prefs.getInt(PROPERTY_MESSAGE_ID, -1);
-        return messageId;
+        return prefs.getInt(PROPERTY_MESSAGE_ID, -1);
     }
 
     public void storeNotificationId(int notificationId) {
@@ -185,8 +184,7 @@ public class GCMUtils {
         final SharedPreferences prefs = getGcmPreferences();
         // Returns Integer.MIN_VALUE when no notification ID has been stored, unlike getMessageId()
         // which returns -1.
-        int notificationId = prefs.getInt(PROPERTY_NOTIFICATION_ID, Integer.MIN_VALUE);
-        return notificationId;
+        return prefs.getInt(PROPERTY_NOTIFICATION_ID, Integer.MIN_VALUE);
     }
 
     /**
@@ -195,8 +193,8 @@ public class GCMUtils {
      * run.
      */
     private SharedPreferences getGcmPreferences() {
-        Class<?> activty = GCMUtils.getInstance().getActivityClass();
-        String activityName = activty.getSimpleName();
+        Class<?> activityClass = GCMUtils.getInstance().getActivityClass();
+        String activityName = activityClass.getSimpleName();
         return context.getSharedPreferences(activityName, Context.MODE_PRIVATE);
     }
 

@@ -5,6 +5,7 @@ import android.os.Bundle;
 
 import com.pelvevan.sdk.general.AMLogger;
 import com.pelvevan.sdk.general.AMUtils;
+import com.pelvevan.sdk.general.CommonConstants;
 import com.pelvevan.sdk.general.PelveVanSdk;
 import com.pelvevan.sdk.jsonrpc.JsonRpcRequest;
 import com.pelvevan.sdk.jsonrpc.methods.BaseJsonRpcMethod;
@@ -150,10 +151,7 @@ public class PushService {
 
         String deviceUdid = AMUtils.getInstance().getUUID();
 
-        String deviceToken = token;
-
-        // Sent as sdk_version; the app's own version goes in app_version.
-        String appVersion = "0.0.4";
+        String sdkVersion = CommonConstants.kAMSDKVersion;
         String appVersionName = AMUtils.getInstance().getAppVersionName();
         String test;
         if (AMUtils.getInstance().isTestDevice()){
@@ -165,8 +163,8 @@ public class PushService {
         Map<String, Object> paramsRegistrationUser = new HashMap<String, Object>();
         paramsRegistrationUser.put("uid", deviceUdid);
         paramsRegistrationUser.put("test", test);
-        paramsRegistrationUser.put("token", deviceToken);
-        paramsRegistrationUser.put("sdk_version", appVersion);
+        paramsRegistrationUser.put("token", token);
+        paramsRegistrationUser.put("sdk_version", sdkVersion);
         paramsRegistrationUser.put("app_version", appVersionName);
         paramsRegistrationUser.put("lang_code", langCode);
         paramsRegistrationUser.put("timezone_name", timezoneName);

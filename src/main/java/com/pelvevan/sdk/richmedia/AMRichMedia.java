@@ -69,7 +69,7 @@ public class AMRichMedia {
 
     private long timeLimit;
 
-    private boolean isShowning;
+    private boolean isShowing;
 
     AMRichMediaCompletionListener amRichMediaCompletionListener;
 
@@ -89,7 +89,7 @@ public class AMRichMedia {
 
     public interface AMRichMediaCompletionListener {
         public void showing();
-        public void completion(boolean bSuccess, boolean bClosed);
+        public void completion(boolean success, boolean clicked);
     }
 
     public AMRichMedia() {
@@ -235,11 +235,11 @@ public class AMRichMedia {
     }
 
     public boolean isShowing() {
-        return isShowning;
+        return isShowing;
     }
 
     void setIsShowing(boolean isShowing) {
-        this.isShowning = isShowing;
+        this.isShowing = isShowing;
     }
 
     public String getCurrentLanguage() {
@@ -515,7 +515,7 @@ public class AMRichMedia {
             intent.putExtra("EXTENSION_KEY", banner.getExtension());
             intent.putExtra("CONTENT_ID_KEY", banner.getBannerContentId());
 
-            activity.startActivityForResult(intent, 1000);
+            activity.startActivityForResult(intent, kAMRichMediaActivityRequestCode);
             lastShowTime = System.currentTimeMillis();
 
             if (amRichMediaCompletionListener != null) {
@@ -538,7 +538,7 @@ public class AMRichMedia {
         intent.putExtra("FINISHED_ACTION", true);
 
         Activity activity = (Activity) context;
-        activity.startActivityForResult(intent, 1000);
+        activity.startActivityForResult(intent, kAMRichMediaActivityRequestCode);
     }
 
     private void initWebView() {
@@ -640,9 +640,7 @@ public class AMRichMedia {
         Set<String> set = sp.getStringSet("kAMRichMediaShownBannersKey", new HashSet<String>());
         bannerIds.addAll(set);
 
-        String resultArray = union(bannerIds);
-
-        return resultArray;
+        return toJsArray(bannerIds);
     }
 
     private String getClickedBanners() {
@@ -655,9 +653,7 @@ public class AMRichMedia {
         Set<String> set = sp.getStringSet("kAMRichMediaClickedBannersKey", new HashSet<String>());
         bannerIds.addAll(set);
 
-        String resultArray = union(bannerIds);
-
-        return resultArray;
+        return toJsArray(bannerIds);
     }
 
     void setIsBannerShown(long contentId) {
@@ -690,16 +686,16 @@ public class AMRichMedia {
         editor.commit();
     }
 
-    private String union(List<String> listBannerIds) {
+    private String toJsArray(List<String> bannerIds) {
 
         String result;
-        if (listBannerIds == null || listBannerIds.size() == 0) {
+        if (bannerIds == null || bannerIds.size() == 0) {
             result = "[]";
         }
         else {
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append("[");
-            for(String element : listBannerIds)
+            for(String element : bannerIds)
             {
                 stringBuilder.append(element);
                 stringBuilder.append(",");

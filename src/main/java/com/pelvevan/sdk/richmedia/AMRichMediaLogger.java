@@ -134,30 +134,30 @@ public class AMRichMediaLogger{
             AMLogger.e(TAG, "url is null");
         } else {
             String openUdid = PelveVanSdk.getOpenUDID();
-            StringBuilder urlTrackSBuilder = new StringBuilder(url.toString());
-            boolean isQuery = (null != url.getQuery()) ? true : false;
+            StringBuilder trackUrlBuilder = new StringBuilder(url.toString());
+            boolean hasQuery = null != url.getQuery();
 
             String advId = PelveVanSdk.getAdvID();
             boolean limitAdTracking = PelveVanSdk.isLimitAdTracking();
 
             if (!limitAdTracking && advId != null) {
                 String sha1 = PelveVanSdk.sha1(advId);
-                if (isQuery) {
-                    urlTrackSBuilder.append("&advId=" + sha1);
+                if (hasQuery) {
+                    trackUrlBuilder.append("&advId=" + sha1);
                 } else {
-                    urlTrackSBuilder.append("?advId=" + sha1);
+                    trackUrlBuilder.append("?advId=" + sha1);
                 }
-                isQuery = true;
+                hasQuery = true;
             }
 
-            if (isQuery) {
-                urlTrackSBuilder.append("&openUdid=" + openUdid);
+            if (hasQuery) {
+                trackUrlBuilder.append("&openUdid=" + openUdid);
             } else {
-                urlTrackSBuilder.append("?openUdid=" + openUdid);
+                trackUrlBuilder.append("?openUdid=" + openUdid);
             }
 
             try {
-                URL urlTrack = new URL(urlTrackSBuilder.toString());
+                URL urlTrack = new URL(trackUrlBuilder.toString());
                 urlPath = urlTrack.toURI().toString();
             } catch (MalformedURLException e) {
                 e.printStackTrace();

@@ -25,7 +25,7 @@ public class AMRichMediaReceiver extends BroadcastReceiver {
             } else {
                 final int bannerId = extra.getInt("bannerId");
                 boolean isCloseButton = extra.getBoolean("closeButton");
-                final AMRichmediaBanner banner = (AMRichmediaBanner) AMRichMedia.getInstance().getBannersMap().get(bannerId);
+                final AMRichmediaBanner banner = AMRichMedia.getInstance().getBannersMap().get(bannerId);
                 if (banner == null) {
                     AMLogger.e(TAG, "AMRichMediaBanner not found for bannerId: " + bannerId);
                     return;

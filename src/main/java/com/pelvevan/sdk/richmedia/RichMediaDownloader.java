@@ -166,9 +166,9 @@ public class RichMediaDownloader {
 
             // A non-empty temp file from an earlier attempt is resumed with a Range request, and
             // the body is appended to it rather than overwriting it.
-            int http_code = httpURLConnection.getResponseCode();
+            int responseCode = httpURLConnection.getResponseCode();
             // 416: the temp file already holds the whole content
-            if (http_code == 416) {
+            if (responseCode == 416) {
                 AMLogger.i(TAG, "Requested Range Not Satisfiable");
                 return true;
             }
@@ -205,7 +205,7 @@ public class RichMediaDownloader {
         return false;
     }
 
-    private boolean resizeImage(int bannerId, String orientation, String extention) {
+    private boolean resizeImage(int bannerId, String orientation, String extension) {
         String nameTempFile = AMRichmediaBanner.getTempFileName(bannerId, orientation);
         File tempFile = new File(PelveVanSdk.getCacheDirectory(), nameTempFile);
         if (!tempFile.exists() || !tempFile.isFile()) {
@@ -245,7 +245,7 @@ public class RichMediaDownloader {
         AMLogger.d(TAG, "delete tmp file: " + nameTempFile + " " + isDeleteTmpFile);
 
         tempFile = new File(PelveVanSdk.getCacheDirectory(), nameTempFile);
-        return writeFile(resizeBitmap, tempFile, extention);
+        return writeFile(resizeBitmap, tempFile, extension);
     }
 
     private boolean verifyImage(File file, int width, int height) {
@@ -296,14 +296,14 @@ public class RichMediaDownloader {
         return isRenameFile;
     }
 
-    private boolean writeFile(Bitmap bmp, File file, String extention) {
+    private boolean writeFile(Bitmap bmp, File file, String extension) {
         FileOutputStream fout = null;
         try {
             fout = new FileOutputStream(file);
             Bitmap.CompressFormat compressFormat;
             // Anything other than png, including jpg and unknown extensions, is written as JPEG at
             // quality 100.
-            if (extention.equalsIgnoreCase("png")) {
+            if (extension.equalsIgnoreCase("png")) {
                 compressFormat = Bitmap.CompressFormat.PNG;
             } else {
                 compressFormat = Bitmap.CompressFormat.JPEG;

@@ -109,16 +109,16 @@ public class AMRichmediaBanner {
         boolean portraitExist = false;
         boolean landscapeExist = false;
 
-        String dirrectory = PelveVanSdk.getCacheDirectory();
+        String directory = PelveVanSdk.getCacheDirectory();
 
         // The extension is read from the field, so a null extension yields a name ending in
         // "_.null".
-        File portraitFile = new File(dirrectory, getFileName(bannerContentId, "portrait", extension));
+        File portraitFile = new File(directory, getFileName(bannerContentId, "portrait", extension));
         if(portraitFile.exists() && portraitFile.isFile()){
             portraitExist = true;
         }
 
-        File landscapeFile = new File(dirrectory, getFileName(bannerContentId, "landscape", extension));
+        File landscapeFile = new File(directory, getFileName(bannerContentId, "landscape", extension));
         if(landscapeFile.exists() && landscapeFile.isFile()){
             landscapeExist = true;
         }

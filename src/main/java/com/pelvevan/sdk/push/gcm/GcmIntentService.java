@@ -24,10 +24,10 @@ public class GcmIntentService extends IntentService {
         GCMUtils.getInstance().setContext(this);
         GCMUtils.getInstance().verify();
         PushMessagesFactory factory = new PushMessagesFactory();
-        IPushMessage pushMessages = factory.getPushMessage(intent.getExtras());
-        if (pushMessages != null) {
-            AMLogger.e(TAG, "pushMessage: " + pushMessages);
-            pushMessages.process(this);
+        IPushMessage pushMessage = factory.getPushMessage(intent.getExtras());
+        if (pushMessage != null) {
+            AMLogger.e(TAG, "pushMessage: " + pushMessage);
+            pushMessage.process(this);
         } else {
             AMLogger.e(TAG, "push message is null");
         }

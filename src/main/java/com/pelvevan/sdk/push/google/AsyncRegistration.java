@@ -46,16 +46,16 @@ public class AsyncRegistration extends AsyncTask<Void, Void, String> {
     }
 
     @Override
-    protected void onPostExecute(String s) {
+    protected void onPostExecute(String registrationId) {
         if (completion != null) {
             // Both null and empty ids count as failure.
-            if (s == null || s.isEmpty()) {
+            if (registrationId == null || registrationId.isEmpty()) {
                 completion.failed();
             } else {
-                completion.success(s);
+                completion.success(registrationId);
             }
             // Skipped when no completion is set; the result is then dropped.
-            super.onPostExecute(s);
+            super.onPostExecute(registrationId);
         }
     }
 }

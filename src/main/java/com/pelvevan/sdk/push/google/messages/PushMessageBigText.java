@@ -49,8 +49,8 @@ public class PushMessageBigText implements IPushMessage {
     public void process(Context context) {
         // Only strictly increasing message ids are shown: with stored 5, id 5 or lower is ignored
         // and id 6 is shown.
-        int getMessageId = GCMUtils.getInstance().getMessageId();
-        if (getMessageId >= messageId) {
+        int storedMessageId = GCMUtils.getInstance().getMessageId();
+        if (storedMessageId >= messageId) {
             AMLogger.e(TAG, "get message_id from json below message_id from preferences!");
         } else {
             // No notification is posted and the stored id is left unchanged when the message text

@@ -42,8 +42,8 @@ public class PushMessageSimple implements IPushMessage {
     @Override
     public void process(Context context) {
         // Same rule as the big-text message: ids at or below the stored id are ignored.
-        int getMessageId = GCMUtils.getInstance().getMessageId();
-        if (getMessageId >= messageId) {
+        int storedMessageId = GCMUtils.getInstance().getMessageId();
+        if (storedMessageId >= messageId) {
             AMLogger.e(TAG, "get message_id from json below message_id from preferences!");
         } else {
             // Empty text means nothing is shown and the stored message id stays as it was.
