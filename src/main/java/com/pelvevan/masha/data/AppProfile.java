@@ -201,8 +201,8 @@ public class AppProfile {
         return DownloadService.isDownloaded(appContext, episode);
     }
 
-    public boolean isEpisodeDownloadable(Item episode) {
-        return DownloadService.isDownloadable(episode.id);
+    public boolean isEpisodeDownloading(Item episode) {
+        return DownloadService.isDownloading(episode.id);
     }
 
     /**

@@ -54,14 +54,14 @@ public class DownloadService extends IntentService {
      * Ids of queued or running downloads; static so callers can check state without binding to the
      * service.
      */
-    private static final Set<Integer> downloadableEpisodes = Collections.synchronizedSet(new HashSet<>());
+    private static final Set<Integer> downloadingEpisodes = Collections.synchronizedSet(new HashSet<>());
 
     /**
      * Skips starting the service when the episode is already queued, so duplicate taps do not
      * download twice.
      */
     public static void download(@NonNull Context context, Item episode) {
-        if (isDownloadable(episode.id)) {
+        if (isDownloading(episode.id)) {
             Timber.w("Episode[%d] is already in download queue", episode.id);
         } else {
             Intent intent = new Intent(context, DownloadService.class);
@@ -74,8 +74,8 @@ public class DownloadService extends IntentService {
         return Files.hasEpisodeFile(context, episode);
     }
 
-    public static boolean isDownloadable(int episodeId) {
-        return downloadableEpisodes.contains(episodeId);
+    public static boolean isDownloading(int episodeId) {
+        return downloadingEpisodes.contains(episodeId);
     }
 
     @Inject
@@ -109,7 +109,7 @@ public class DownloadService extends IntentService {
     @Override
     public void onStart(Intent intent, int startId) {
         int episodeId = getEpisode(intent).id;
-        downloadableEpisodes.add(episodeId);
+        downloadingEpisodes.add(episodeId);
         Timber.d("Episode[%d] added to download queue", episodeId);
         bus.post(new DownloadStarted(episodeId));
         super.onStart(intent, startId);
@@ -128,14 +128,14 @@ public class DownloadService extends IntentService {
                     @Override
                     public void onSuccess(File episodeFile) {
                         // Removed on both outcomes so the episode can be requested again.
-                        downloadableEpisodes.remove(episodeId);
+                        downloadingEpisodes.remove(episodeId);
                         Timber.i("Download episode[%d] successfully completed", episodeId);
                         bus.post(new DownloadCompleted(episodeId));
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        downloadableEpisodes.remove(episodeId);
+                        downloadingEpisodes.remove(episodeId);
                         Timber.w(e, "Download episode[%d] failed", episodeId);
                         bus.post(new DownloadFailed(episodeId));
                     }
@@ -145,7 +145,7 @@ public class DownloadService extends IntentService {
     @Override
     public void onDestroy() {
         // Runs once the queue is drained, resetting the static state for the next service start.
-        downloadableEpisodes.clear();
+        downloadingEpisodes.clear();
         super.onDestroy();
     }
 

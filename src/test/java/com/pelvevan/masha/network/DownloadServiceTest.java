@@ -69,7 +69,7 @@ public class DownloadServiceTest {
         h.content.lostMedia.add("1002.mp4");
         LargeEpisodeItemView card = card(activity.getWindow().getDecorView(), "2");
         ServiceController<DownloadService> service = download(activity, card);
-        AppHarness.waitFor(() -> !DownloadService.isDownloadable(1002) && card.findViewById(R.id.download).getVisibility() == View.VISIBLE);
+        AppHarness.waitFor(() -> !DownloadService.isDownloading(1002) && card.findViewById(R.id.download).getVisibility() == View.VISIBLE);
         assertFalse(Files.episodeFile(activity, 1002).exists());
         service.destroy();
     }

@@ -131,9 +131,7 @@ public class LargeEpisodeItemView extends FrameLayout implements EpisodeItemView
         if (appProfile.isEpisodeAvailable(episode)) {
             freeBuyView.setVisibility(GONE);
 
-            // A true result here is treated as a download in progress, not as a download that can
-            // be offered.
-            if (appProfile.isEpisodeDownloadable(episode)) {
+            if (appProfile.isEpisodeDownloading(episode)) {
                 downloadView.setVisibility(GONE);
                 watchBtn.setVisibility(GONE);
                 progressBar.setVisibility(VISIBLE);
