@@ -406,7 +406,7 @@ public class MainActivity extends BaseActivity implements AppListener {
 
     @Subscribe
     public void advertisementFinish(AdvertisementFinishEvent event) {
-        Item monthly = Items.getItemBySubscriptionTypeId(AppConstants.SUBSCRIPTION_MONTHLY, content.subscriptions());
+        Item monthly = Items.getItemBySubscriptionType(AppConstants.SUBSCRIPTION_MONTHLY, content.subscriptions());
         if (monthly != null && AppProfile.getInstance().getPrice(monthly.getGoogleId()) != null) {
             AdvertisementFragment.show(getSupportFragmentManager(), monthly, "advertisement");
         }

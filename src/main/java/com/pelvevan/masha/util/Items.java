@@ -31,15 +31,15 @@ public final class Items {
 
     @NonNull
     public static List<Item> filterByType(@NonNull List<Item> items, @NonNull Item.Type type) {
-        List<Item> subscription = new ArrayList<>();
+        List<Item> filtered = new ArrayList<>();
         for (Item item : items) {
             if (item.type == type)
-                subscription.add(item);
+                filtered.add(item);
         }
-        return subscription;
+        return filtered;
     }
 
-    public static Item getItemById(String googlePlayId,
+    public static Item getItemByGooglePlayId(String googlePlayId,
                                    List<Item> items) {
         if (items != null) {
             for (Item item : items) {
@@ -55,11 +55,11 @@ public final class Items {
         return null;
     }
 
-    public static Item getItemBySubscriptionTypeId(String subscriptionType,
+    public static Item getItemBySubscriptionType(String subscriptionType,
                                                    List<Item> items) {
         if (items != null) {
             for (Item item : items) {
-                // A null googlePlayId or subscriptionType throws a NullPointerException once an
+                // A null subscriptionType throws a NullPointerException once an
                 // item is reached, but a null list simply returns null.
                 if (item.attributes != null
                         && subscriptionType.equalsIgnoreCase(item.attributes.subscriptionType)) {
@@ -75,8 +75,7 @@ public final class Items {
                 : item.paymentInfo == null ? null
                 : item.paymentInfo.googleplay;
         return googlePlay == null ? null
-                : googlePlay.id != null ? googlePlay.id
-                : null;
+                : googlePlay.id;
     }
 
     public static String getSubscriptionType(Item item) {

@@ -59,19 +59,19 @@ public class ItemsTest {
     /** Lookups by google id and subscription type ignore case and skip items without the field. */
     @Test
     public void lookups() {
-        assertEquals(111, (int) Items.getItemById("SEASON111", all()).id);
-        assertEquals(3005, (int) Items.getItemById("episode3005", all()).id);
-        assertEquals(900, (int) Items.getItemById("masha_all_seasons", all()).id);
-        assertNull(Items.getItemById("episode1001", all()));
-        assertNull(Items.getItemById("season111", null));
+        assertEquals(111, (int) Items.getItemByGooglePlayId("SEASON111", all()).id);
+        assertEquals(3005, (int) Items.getItemByGooglePlayId("episode3005", all()).id);
+        assertEquals(900, (int) Items.getItemByGooglePlayId("masha_all_seasons", all()).id);
+        assertNull(Items.getItemByGooglePlayId("episode1001", all()));
+        assertNull(Items.getItemByGooglePlayId("season111", null));
 
         Item bare = new Item();
         List<Item> subs = new ArrayList<>(Arrays.asList(bare, item(1001)));
         subs.addAll(catalogue.content.subList(catalogue.content.size() - 3, catalogue.content.size()));
-        assertEquals(903, (int) Items.getItemBySubscriptionTypeId("Yearly", subs).id);
-        assertEquals(902, (int) Items.getItemBySubscriptionTypeId("half_yearly", subs).id);
-        assertNull(Items.getItemBySubscriptionTypeId("weekly", subs));
-        assertNull(Items.getItemBySubscriptionTypeId("monthly", null));
+        assertEquals(903, (int) Items.getItemBySubscriptionType("Yearly", subs).id);
+        assertEquals(902, (int) Items.getItemBySubscriptionType("half_yearly", subs).id);
+        assertNull(Items.getItemBySubscriptionType("weekly", subs));
+        assertNull(Items.getItemBySubscriptionType("monthly", null));
 
         assertEquals("episode1003", Items.getGooglePlayId(item(1003)));
         assertEquals("sub_1_month", Items.getGooglePlayId(item(901)));

@@ -180,7 +180,7 @@ public class PlayerFragment extends Fragment {
 
         ButterKnife.bind(this, view);
 
-        final Item item = Items.getItemBySubscriptionTypeId("monthly", this.subscriptions);
+        final Item item = Items.getItemBySubscriptionType("monthly", this.subscriptions);
         final String productId = Items.getGooglePlayId(item);
         if (AppProfile.getInstance().getPrice(productId) != null) {
             final Price price = AppProfile.getInstance().getPrice(productId);
@@ -708,7 +708,7 @@ public class PlayerFragment extends Fragment {
 
     private void showBanner() {
         if (PelveVanApi.isNetworkAvailable(getContext())) {
-            final Item item = Items.getItemBySubscriptionTypeId("monthly", this.subscriptions);
+            final Item item = Items.getItemBySubscriptionType("monthly", this.subscriptions);
             if (item != null) {
                 final String productId = Items.getGooglePlayId(item);
                 // Shown only if a monthly price is known and not all content is owned. The Heyzap
@@ -820,7 +820,7 @@ public class PlayerFragment extends Fragment {
 
         closeBanner();
         hideHeyzapBanner();
-        final Item item = Items.getItemBySubscriptionTypeId("monthly", this.subscriptions);
+        final Item item = Items.getItemBySubscriptionType("monthly", this.subscriptions);
         if (item != null) {
             bus.post(new BuyEvent(item));
         }

@@ -118,7 +118,7 @@ public class TakeAllFragment extends BaseDialogFragment {
     public void buyMonthSubscription() {
         // Each buy handler looks the item up by type id at click time; only plans whose price
         // loaded stay visible.
-        Item item = Items.getItemBySubscriptionTypeId("monthly", subscriptions);
+        Item item = Items.getItemBySubscriptionType("monthly", subscriptions);
         bus.post(new BuyEvent(item));
         // Dismisses right after posting, so the purchase flow itself runs in whoever subscribes to
         // BuyEvent.
@@ -127,14 +127,14 @@ public class TakeAllFragment extends BaseDialogFragment {
 
     @OnClick(R.id.half_year_subscription)
     public void buyHalfYearSubscription() {
-        Item item = Items.getItemBySubscriptionTypeId("half_yearly", subscriptions);
+        Item item = Items.getItemBySubscriptionType("half_yearly", subscriptions);
         bus.post(new BuyEvent(item));
         dismiss();
     }
 
     @OnClick(R.id.year_subscription)
     public void buyYearSubscription() {
-        Item item = Items.getItemBySubscriptionTypeId("yearly", subscriptions);
+        Item item = Items.getItemBySubscriptionType("yearly", subscriptions);
         bus.post(new BuyEvent(item));
         dismiss();
     }
@@ -157,9 +157,9 @@ public class TakeAllFragment extends BaseDialogFragment {
             } else {
                 loader.setVisibility(View.GONE);
                 controlbar.setVisibility(View.VISIBLE);
-                Item monthlyItem = Items.getItemBySubscriptionTypeId("monthly", subscriptions);
-                Item yearItem = Items.getItemBySubscriptionTypeId("yearly", subscriptions);
-                Item halfYearItem = Items.getItemBySubscriptionTypeId("half_yearly", subscriptions);
+                Item monthlyItem = Items.getItemBySubscriptionType("monthly", subscriptions);
+                Item yearItem = Items.getItemBySubscriptionType("yearly", subscriptions);
+                Item halfYearItem = Items.getItemBySubscriptionType("half_yearly", subscriptions);
                 String MONTHLY_SKU = Items.getGooglePlayId(monthlyItem);
                 String YEARLY_SKU = Items.getGooglePlayId(yearItem);
                 String HALF_YEARLY_SKU = Items.getGooglePlayId(halfYearItem);
@@ -223,9 +223,9 @@ public class TakeAllFragment extends BaseDialogFragment {
                 // Guards against the helper having been cleared while setup ran asynchronously.
                 if (mHelper == null) return;
 
-                Item monthlyItem = Items.getItemBySubscriptionTypeId("monthly", subscriptions);
-                Item yearItem = Items.getItemBySubscriptionTypeId("yearly", subscriptions);
-                Item halfYearItem = Items.getItemBySubscriptionTypeId("half_yearly", subscriptions);
+                Item monthlyItem = Items.getItemBySubscriptionType("monthly", subscriptions);
+                Item yearItem = Items.getItemBySubscriptionType("yearly", subscriptions);
+                Item halfYearItem = Items.getItemBySubscriptionType("half_yearly", subscriptions);
                 String MONTHLY_SKU = Items.getGooglePlayId(monthlyItem);
                 String YEARLY_SKU = Items.getGooglePlayId(yearItem);
                 String HALF_YEARLY_SKU = Items.getGooglePlayId(halfYearItem);
