@@ -130,11 +130,11 @@ public class Content {
                 List<Season> seasons = new ArrayList<>();
 
                 // Get all seasons from current series and put them in new list
-                List<Item> items = seasonsBySeries.get(item.id);
-                for (Item i : items) {
+                List<Item> seasonItems = seasonsBySeries.get(item.id);
+                for (Item seasonItem : seasonItems) {
 
                     // Sort episodes in each season
-                    List<Item> episodes = episodesBySeason.get(i.id);
+                    List<Item> episodes = episodesBySeason.get(seasonItem.id);
                     // A season with no MOVIE children has no entry in episodesBySeason and is left
                     // out; the sort and Season constructor need a non-empty list.
                     if (episodes == null) {
@@ -142,8 +142,7 @@ public class Content {
                     }
                     Collections.sort(episodes, episodesComparator);
 
-                    Season s = new Season(i, episodes);
-                    seasons.add(s);
+                    seasons.add(new Season(seasonItem, episodes));
                 }
 
                 Collections.sort(seasons, seasonsComparator);

@@ -59,23 +59,22 @@ public class Price implements Serializable {
     }
 
     /**
-     * Despite the variable name, this returns the rounded price per day in whole currency units;
-     * e.g. 1,990,000,000 micros yearly is 1990 / 365 = 5.45, rounded to 5. Unknown subType returns
-     * 0.
+     * Returns the rounded price per day in whole currency units; e.g. 1,990,000,000 micros yearly
+     * is 1990 / 365 = 5.45, rounded to 5. Unknown subType returns 0.
      */
     public long getPricePerDay(String subType) {
-        long days = 0;
+        long pricePerDay = 0;
         double priceAmount = getPriceValue();
         
         if ("yearly".equalsIgnoreCase(subType)) {
-            days = Math.round(priceAmount / 365d);
+            pricePerDay = Math.round(priceAmount / 365d);
         } else if ("half_yearly".equalsIgnoreCase(subType)) {
-            days = Math.round(priceAmount / 183d);
+            pricePerDay = Math.round(priceAmount / 183d);
         } else if ("monthly".equalsIgnoreCase(subType)) {
-            days = Math.round(priceAmount / 30d);
+            pricePerDay = Math.round(priceAmount / 30d);
         }
 
-        return days;
+        return pricePerDay;
     }
 
     private double getPriceValue() {

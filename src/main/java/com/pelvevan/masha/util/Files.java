@@ -98,13 +98,13 @@ public final class Files {
         return new File(file, oldFileName);
     }
 
-    private static File outdatedEpisodeFile(@NonNull final Context context, String googleId) {
+    private static File outdatedEpisodeFile(@NonNull final Context context, String storedFileId) {
         File file = null;
         if (Files.isExternalStorageWritable())
             file = context.getExternalCacheDir();
         else
             file = context.getFilesDir();
-        final String oldFileName = googleId + "movie";
+        final String oldFileName = storedFileId + "movie";
         return new File(file, oldFileName);
     }
 
@@ -173,16 +173,16 @@ public final class Files {
      * Returns null when the asset screenshots/<id>.jpg is missing or cannot be read.
      */
     public static Drawable getLocalCover(Context context, Integer id) {
-        Drawable mDrawable = null;
+        Drawable drawable = null;
         try {
             String fileDirAndName = "screenshots" + File.separator + id + ".jpg";
             // Open file
             InputStream assetFile = context.getAssets().open(fileDirAndName);
             // Create Drawable from an input stream
-            mDrawable = Drawable.createFromStream(assetFile, null);
+            drawable = Drawable.createFromStream(assetFile, null);
             assetFile.close();
         } catch (IOException e) {
         }
-        return mDrawable;
+        return drawable;
     }
 }

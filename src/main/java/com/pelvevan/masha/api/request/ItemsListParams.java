@@ -51,10 +51,9 @@ public class ItemsListParams extends Params {
         }
 
         /**
-         * Despite its name, this overload sets the exclude list, not the version. The list is kept
-         * by reference, not copied.
+         * The list is kept by reference, not copied.
          */
-        public Builder lastItemVersion(@NonNull List<Integer> exclude) {
+        public Builder exclude(@NonNull List<Integer> exclude) {
             this.exclude = exclude;
             return this;
         }

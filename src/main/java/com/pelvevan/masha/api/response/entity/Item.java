@@ -68,8 +68,8 @@ public class Item implements Serializable {
         private static final Map<String, Type> STRING_MAPPING = new HashMap<String, Type>();
 
         static {
-            for (Type via : Type.values()) {
-                STRING_MAPPING.put(via.toString(), via);
+            for (Type type : Type.values()) {
+                STRING_MAPPING.put(type.toString(), type);
             }
         }
 
@@ -99,8 +99,8 @@ public class Item implements Serializable {
         private static final Map<String, SectionType> STRING_MAPPING = new HashMap<String, SectionType>();
 
         static {
-            for (SectionType via : SectionType.values()) {
-                STRING_MAPPING.put(via.toString(), via);
+            for (SectionType sectionType : SectionType.values()) {
+                STRING_MAPPING.put(sectionType.toString(), sectionType);
             }
         }
 
