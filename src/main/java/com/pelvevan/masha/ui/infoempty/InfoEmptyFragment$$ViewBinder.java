@@ -1,8 +1,6 @@
 package com.pelvevan.masha.ui.infoempty;
 
 import android.view.View;
-import android.widget.ImageButton;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
@@ -20,10 +18,10 @@ public class InfoEmptyFragment$$ViewBinder<T extends InfoEmptyFragment> implemen
     public void bind(ButterKnife.Finder finder, final T target, Object source) {
         // findRequiredView fails with the quoted field and method names when the id is absent,
         // which makes the layout and fragment fail together.
-        View view = (View)finder.findRequiredView(source, R.id.app_version, "field \'versionView\'");
-        target.versionView = (TextView)finder.castView(view, R.id.app_version, "field \'versionView\'");
-        view = (View)finder.findRequiredView(source, R.id.delete, "field \'deleteBtn\' and method \'deleteDownloadedEpisodes\'");
-        target.deleteBtn = (ImageButton)finder.castView(view, R.id.delete, "field \'deleteBtn\'");
+        View view = finder.findRequiredView(source, R.id.app_version, "field 'versionView'");
+        target.versionView = finder.castView(view, R.id.app_version, "field 'versionView'");
+        view = finder.findRequiredView(source, R.id.delete, "field 'deleteBtn' and method 'deleteDownloadedEpisodes'");
+        target.deleteBtn = finder.castView(view, R.id.delete, "field 'deleteBtn'");
         // Debounced listeners drop a rapid second tap, so delete and close cannot fire twice from
         // one double tap.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -31,13 +29,13 @@ public class InfoEmptyFragment$$ViewBinder<T extends InfoEmptyFragment> implemen
                 target.deleteDownloadedEpisodes();
             }
         });
-        view = (View)finder.findRequiredView(source, R.id.app_logo, "method \'openWebSite\'");
+        view = finder.findRequiredView(source, R.id.app_logo, "method 'openWebSite'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View view) {
                 target.openWebSite();
             }
         });
-        view = (View)finder.findRequiredView(source, R.id.facebook, "method \'openFacebook\' and method \'openFacebookLong\'");
+        view = finder.findRequiredView(source, R.id.facebook, "method 'openFacebook' and method 'openFacebookLong'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View view) {
                 target.openFacebook();
@@ -50,7 +48,7 @@ public class InfoEmptyFragment$$ViewBinder<T extends InfoEmptyFragment> implemen
                 return target.openFacebookLong();
             }
         });
-        view = (View)finder.findRequiredView(source, R.id.twitter, "method \'openTwitter\' and method \'openTwitterLong\'");
+        view = finder.findRequiredView(source, R.id.twitter, "method 'openTwitter' and method 'openTwitterLong'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View view) {
                 target.openTwitter();
@@ -61,7 +59,7 @@ public class InfoEmptyFragment$$ViewBinder<T extends InfoEmptyFragment> implemen
                 return target.openTwitterLong();
             }
         });
-        view = (View)finder.findRequiredView(source, R.id.vk, "method \'openVk\' and method \'openVkLong\'");
+        view = finder.findRequiredView(source, R.id.vk, "method 'openVk' and method 'openVkLong'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View view) {
                 target.openVk();
@@ -72,13 +70,13 @@ public class InfoEmptyFragment$$ViewBinder<T extends InfoEmptyFragment> implemen
                 return target.openVkLong();
             }
         });
-        view = (View)finder.findRequiredView(source, R.id.feedback, "method \'sendFeedback\'");
+        view = finder.findRequiredView(source, R.id.feedback, "method 'sendFeedback'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View view) {
                 target.sendFeedback();
             }
         });
-        view = (View)finder.findRequiredView(source, R.id.close, "method \'close\'");
+        view = finder.findRequiredView(source, R.id.close, "method 'close'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View view) {
                 target.close();

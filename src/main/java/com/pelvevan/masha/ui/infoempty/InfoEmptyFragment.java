@@ -178,8 +178,7 @@ public class InfoEmptyFragment extends BaseDialogFragment {
     }
 
     private void showError(String message) {
-        ErrorEvent event = new ErrorEvent(message);
-        bus.post(event);
+        bus.post(new ErrorEvent(message));
     }
 
     /**

@@ -1,9 +1,6 @@
 package com.pelvevan.masha.ui.managers;
 
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
@@ -19,16 +16,16 @@ public class BaseManager$$ViewBinder<T extends BaseManager> implements ButterKni
     }
 
     public void bind(ButterKnife.Finder finder, final T target, Object source) {
-        View view = (View)finder.findRequiredView(source, R.id.select_all_button, "field \'mSelectAllButton\' and method \'selectAllEpisodes\'");
-        target.mSelectAllButton = (Button)finder.castView(view, R.id.select_all_button, "field \'mSelectAllButton\'");
+        View view = finder.findRequiredView(source, R.id.select_all_button, "field 'mSelectAllButton' and method 'selectAllEpisodes'");
+        target.mSelectAllButton = finder.castView(view, R.id.select_all_button, "field 'mSelectAllButton'");
         // Debounced so a fast double tap does not flip select-all twice and end where it started.
         view.setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View view) {
                 target.selectAllEpisodes();
             }
         });
-        view = (View)finder.findRequiredView(source, R.id.back_button, "field \'mBackButton\' and method \'back\'");
-        target.mBackButton = (Button)finder.castView(view, R.id.back_button, "field \'mBackButton\'");
+        view = finder.findRequiredView(source, R.id.back_button, "field 'mBackButton' and method 'back'");
+        target.mBackButton = finder.castView(view, R.id.back_button, "field 'mBackButton'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View view) {
                 target.back();
@@ -36,14 +33,14 @@ public class BaseManager$$ViewBinder<T extends BaseManager> implements ButterKni
         });
         // The action button is bound without a click handler here; its action is left to
         // subclasses.
-        view = (View)finder.findRequiredView(source, R.id.action_button, "field \'mActionButton\'");
-        target.mActionButton = (Button)finder.castView(view, R.id.action_button, "field \'mActionButton\'");
-        view = (View)finder.findRequiredView(source, R.id.listView, "field \'mListView\'");
-        target.mListView = (RecyclerView)finder.castView(view, R.id.listView, "field \'mListView\'");
-        view = (View)finder.findRequiredView(source, R.id.top_container, "field \'mTopContainer\'");
-        target.mTopContainer = (ViewGroup)finder.castView(view, R.id.top_container, "field \'mTopContainer\'");
-        view = (View)finder.findRequiredView(source, R.id.bottom_container, "field \'mBottomContainer\'");
-        target.mBottomContainer = (ViewGroup)finder.castView(view, R.id.bottom_container, "field \'mBottomContainer\'");
+        view = finder.findRequiredView(source, R.id.action_button, "field 'mActionButton'");
+        target.mActionButton = finder.castView(view, R.id.action_button, "field 'mActionButton'");
+        view = finder.findRequiredView(source, R.id.listView, "field 'mListView'");
+        target.mListView = finder.castView(view, R.id.listView, "field 'mListView'");
+        view = finder.findRequiredView(source, R.id.top_container, "field 'mTopContainer'");
+        target.mTopContainer = finder.castView(view, R.id.top_container, "field 'mTopContainer'");
+        view = finder.findRequiredView(source, R.id.bottom_container, "field 'mBottomContainer'");
+        target.mBottomContainer = finder.castView(view, R.id.bottom_container, "field 'mBottomContainer'");
     }
 
     /**

@@ -69,12 +69,12 @@ public class BaseManager extends Fragment implements EpisodeRowsAdapter.Callback
     }
 
     /**
-     * Extra layoutId and rowId let each subclass pick its own screen and row layouts while sharing
-     * the setup.
+     * Extra layoutId and rowLayoutId let each subclass pick its own screen and row layouts while
+     * sharing the setup.
      */
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState,
-                             int layoutId, int rowId) {
+                             int layoutId, int rowLayoutId) {
         // Inflated without a parent, so layout params from the root tag are ignored.
         View v = inflater.inflate(layoutId, null, false);
         ButterKnife.bind(this, v);
@@ -86,7 +86,7 @@ public class BaseManager extends Fragment implements EpisodeRowsAdapter.Callback
         mDataProvider = getDataProvider();
         mTotal = getTotal(mDataProvider);
 
-        mAdapter = new EpisodeRowsAdapter(this, mDataProvider, rowId);
+        mAdapter = new EpisodeRowsAdapter(this, mDataProvider, rowLayoutId);
 
         mListView.setAdapter(mAdapter);
 
@@ -112,9 +112,9 @@ public class BaseManager extends Fragment implements EpisodeRowsAdapter.Callback
      * fades in over 500 ms.
      */
     protected void showControls(){
-        Animation tAnim = new AlphaAnimation(0.0f, 1.0f);
-        tAnim.setInterpolator(new DecelerateInterpolator());
-        tAnim.setDuration(500);
+        Animation fadeIn = new AlphaAnimation(0.0f, 1.0f);
+        fadeIn.setInterpolator(new DecelerateInterpolator());
+        fadeIn.setDuration(500);
 
         TranslateAnimation topAnim = new TranslateAnimation(
                 Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f,
@@ -171,15 +171,15 @@ public class BaseManager extends Fragment implements EpisodeRowsAdapter.Callback
         mTopContainer.clearAnimation();
         mBottomContainer.clearAnimation();
 
-        mListView.startAnimation(tAnim);
+        mListView.startAnimation(fadeIn);
         mTopContainer.startAnimation(topAnim);
         mBottomContainer.startAnimation(bottomAnim);
     }
 
     protected void hideControls(){
-        Animation tAnim = new AlphaAnimation(1.0f, 0.0f);
-        tAnim.setInterpolator(new DecelerateInterpolator());
-        tAnim.setDuration(500);
+        Animation fadeOut = new AlphaAnimation(1.0f, 0.0f);
+        fadeOut.setInterpolator(new DecelerateInterpolator());
+        fadeOut.setDuration(500);
 
         TranslateAnimation topAnim = new TranslateAnimation(
                 Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f,
@@ -237,7 +237,7 @@ public class BaseManager extends Fragment implements EpisodeRowsAdapter.Callback
         mTopContainer.clearAnimation();
         mBottomContainer.clearAnimation();
 
-        mListView.startAnimation(tAnim);
+        mListView.startAnimation(fadeOut);
         mTopContainer.startAnimation(topAnim);
         mBottomContainer.startAnimation(bottomAnim);
     }
@@ -278,15 +278,15 @@ public class BaseManager extends Fragment implements EpisodeRowsAdapter.Callback
 
         AppProfile appProfile = AppProfile.getInstance();
 
-        List<Item> episodesAll = new ArrayList<>();
+        List<Item> availableEpisodes = new ArrayList<>();
 
         for (Item e : episodes) {
             if (appProfile.isEpisodeAvailable(e)) {
-                episodesAll.add(e);
+                availableEpisodes.add(e);
             }
         }
 
-        return episodesAll;
+        return availableEpisodes;
     }
 
     @OnClick(R.id.select_all_button)

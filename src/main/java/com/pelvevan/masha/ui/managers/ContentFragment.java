@@ -33,12 +33,12 @@ public class ContentFragment extends BaseManager {
 
     public static ContentFragment newInstance(AppListener appListener, List<Series> serials) {
 
-        ContentFragment contentManeger = new ContentFragment();
+        ContentFragment fragment = new ContentFragment();
 
-        contentManeger.setSerials(serials);
-        contentManeger.setAppListener(appListener);
+        fragment.setSerials(serials);
+        fragment.setAppListener(appListener);
 
-        return contentManeger;
+        return fragment;
     }
 
     @Inject
@@ -154,22 +154,22 @@ public class ContentFragment extends BaseManager {
      */
     @OnClick(R.id.action_button)
     public void deleteEpisodes() {
-        List<Item> lstEpisodes = new ArrayList<>();
+        List<Item> selectedEpisodes = new ArrayList<>();
         for (EpisodeRowItemInfo item: mDataProvider) {
             EpisodeCellItemInfo firstColData = item.getFirstColumnData();
             EpisodeCellItemInfo secondColData = item.getSecondColumnData();
             if (firstColData != null && firstColData.isSelected())
-                lstEpisodes.add(firstColData.getEpisode());
+                selectedEpisodes.add(firstColData.getEpisode());
             if (secondColData != null && secondColData.isSelected())
-                lstEpisodes.add(secondColData.getEpisode());
+                selectedEpisodes.add(secondColData.getEpisode());
         }
 
-        for (Item episode: lstEpisodes) {
+        for (Item episode: selectedEpisodes) {
             Files.deleteEpisodeFile(getContext(), episode);
         }
 
         // Posted even when nothing was selected, in which case the list is empty.
-        bus.post(new DeleteCompletedEvent(lstEpisodes));
+        bus.post(new DeleteCompletedEvent(selectedEpisodes));
 
         hideControls();
     }

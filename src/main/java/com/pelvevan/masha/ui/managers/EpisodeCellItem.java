@@ -70,14 +70,14 @@ public class EpisodeCellItem extends LinearLayout {
 
     protected void init(AttributeSet attrs) {
 
-        // Reads the layout to inflate from the first RowCell attribute. With 0 as the default, the
-        // attribute must be set in XML.
+        // Reads the layout to inflate from the RowCell cellLayout attribute. With 0 as the default,
+        // the attribute must be set in XML.
         TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.RowCell);
-        int backId = a.getResourceId(0, 0);
+        int cellLayoutId = a.getResourceId(R.styleable.RowCell_cellLayout, 0);
         a.recycle();
 
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        inflater.inflate(backId, this);
+        inflater.inflate(cellLayoutId, this);
 
         setOnClickListener(view -> changeState());
     }

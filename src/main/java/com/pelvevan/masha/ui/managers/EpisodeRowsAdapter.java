@@ -19,7 +19,7 @@ public class EpisodeRowsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     private static final int TYPE_HEADER = 0;
     private static final int TYPE_EPISODE = 1;
     private List<EpisodeRowItemInfo> items;
-    private int rowDrawable;
+    private int rowLayoutId;
 
     public interface Callback {
         void select(Item episode);
@@ -28,10 +28,10 @@ public class EpisodeRowsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     private final Callback callback;
 
-    public EpisodeRowsAdapter(Callback callback, List<EpisodeRowItemInfo> items, int rowDrawable) {
+    public EpisodeRowsAdapter(Callback callback, List<EpisodeRowItemInfo> items, int rowLayoutId) {
         this.callback = callback;
         this.items = items;
-        this.rowDrawable = rowDrawable;
+        this.rowLayoutId = rowLayoutId;
     }
 
     @Override
@@ -44,8 +44,8 @@ public class EpisodeRowsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     .inflate(R.layout.episode_header_item, parent, false);
             holder = new HeaderViewHolder(rootView);
         } else {
-            // The rowDrawable layout must have an EpisodeRowItem as its root, or this cast fails.
-            EpisodeRowItem rootView = (EpisodeRowItem) inflater.inflate(rowDrawable, parent, false);
+            // The rowLayoutId layout must have an EpisodeRowItem as its root, or this cast fails.
+            EpisodeRowItem rootView = (EpisodeRowItem) inflater.inflate(rowLayoutId, parent, false);
             holder = new RowViewHolder(rootView);
         }
 

@@ -64,16 +64,16 @@ public class PlaylistFragment extends BaseManager {
      */
     @OnClick(R.id.action_button)
     public void seePlaylist() {
-        List<Item> lstEpisodes = new ArrayList<>();
+        List<Item> selectedEpisodes = new ArrayList<>();
         for (EpisodeRowItemInfo item: mDataProvider) {
             EpisodeCellItemInfo firstColData = item.getFirstColumnData();
-            EpisodeCellItemInfo secondColDate = item.getSecondColumnData();
+            EpisodeCellItemInfo secondColData = item.getSecondColumnData();
             if (firstColData != null && firstColData.isSelected())
-                lstEpisodes.add(firstColData.getEpisode());
-            if (secondColDate != null && secondColDate.isSelected())
-                lstEpisodes.add(secondColDate.getEpisode());
+                selectedEpisodes.add(firstColData.getEpisode());
+            if (secondColData != null && secondColData.isSelected())
+                selectedEpisodes.add(secondColData.getEpisode());
         }
-        appListener.playEpisodes(lstEpisodes);
+        appListener.playEpisodes(selectedEpisodes);
     }
 
     @Override
