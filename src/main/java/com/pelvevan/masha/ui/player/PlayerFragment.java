@@ -113,11 +113,11 @@ public class PlayerFragment extends Fragment {
 
     private List<Item> episodes;
     private List<Item> subscriptions;
-    private int lastIndex;
+    private int currentEpisodeIndex;
     private String lastLoadedUrl;
 
     private boolean isEditMode = false;
-    private boolean initialize = false;
+    private boolean initialized = false;
     private boolean isPlaying = false;
     private boolean isCompleting = false;
     private boolean isAdvertisement = false;
@@ -158,9 +158,7 @@ public class PlayerFragment extends Fragment {
     public void onAttach(Context context) {
         super.onAttach(context);
 
-        final MashaApp app = MashaApp.from(context);
-
-        app.appComponent().inject(this);
+        MashaApp.from(context).appComponent().inject(this);
     }
 
     @Override
@@ -227,8 +225,8 @@ public class PlayerFragment extends Fragment {
             }
         });
 
-        mPlayButton.setOnClickListener((final View view1) -> resumeVideo());
-        mPauseButton.setOnClickListener((final View view1) -> pauseVideo());
+        mPlayButton.setOnClickListener((final View v) -> resumeVideo());
+        mPauseButton.setOnClickListener((final View v) -> pauseVideo());
 
         return view;
     }
@@ -263,8 +261,8 @@ public class PlayerFragment extends Fragment {
 
         // Loads the first episode only once per fragment instance, so a restart from the
         // background does not reset playback.
-        if (!initialize) {
-            initialize = true;
+        if (!initialized) {
+            initialized = true;
 
             loadEpisodeInfo(0);
         }
@@ -322,9 +320,9 @@ public class PlayerFragment extends Fragment {
      * @param episodeIndex selected episode
      */
     private void loadEpisodeInfo(final int episodeIndex) {
-        // lastIndex is read by hasAdvertisement, back, onVideoError and updateHeyzapBanner, so it
-        // must be set before any of them run for this episode.
-        lastIndex = episodeIndex;
+        // currentEpisodeIndex is read by hasAdvertisement, back, onVideoError and
+        // updateHeyzapBanner, so it must be set before any of them run for this episode.
+        currentEpisodeIndex = episodeIndex;
 
         position = -1;
 
@@ -422,7 +420,7 @@ public class PlayerFragment extends Fragment {
 
     private boolean hasAdvertisement() {
 
-        final Item episode = episodes.get(lastIndex);
+        final Item episode = episodes.get(currentEpisodeIndex);
 
         // An advertisement applies only when the episode is not available and the network is up.
         return !(AppProfile.getInstance().isEpisodeAvailable(episode)) && (PelveVanApi.isNetworkAvailable(getContext()));
@@ -446,10 +444,10 @@ public class PlayerFragment extends Fragment {
     private void stopDragSeekBar() {
         startControlsTimer();
 
-        final int percents = mSeekBar.getProgress();
-        final int msec = mVideoView.getDuration();
+        final int progress = mSeekBar.getProgress();
+        final int duration = mVideoView.getDuration();
         // Seek bar progress is per-mille of duration: 500 on a 180000 ms video seeks to 90000 ms.
-        final int pos = (int) (((long) percents * msec) / 1000);
+        final int pos = (int) (((long) progress * duration) / 1000);
         mVideoView.seekTo(pos);
 
         isEditMode = false;
@@ -558,7 +556,7 @@ public class PlayerFragment extends Fragment {
     }
 
     public void back() {
-        final Item episode = episodes.get(lastIndex);
+        final Item episode = episodes.get(currentEpisodeIndex);
 
         if (!AppProfile.getInstance().isEpisodeAvailable(episode)) {
             showAdvertisementFinish();
@@ -581,16 +579,16 @@ public class PlayerFragment extends Fragment {
         final String timeText;
         // The time is split into h/m/s. For example, 3725000 ms becomes 1:02:05, and 65000 ms
         // becomes 01:05.
-        final int sec = msec / 1000;
+        final int totalSeconds = msec / 1000;
 
-        final int hour = sec / 3600;
-        final int min = (sec / 60) - (hour * 60);
-        final int secNew = sec - (hour * 3600) - (min * 60);
+        final int hour = totalSeconds / 3600;
+        final int min = (totalSeconds / 60) - (hour * 60);
+        final int seconds = totalSeconds - (hour * 3600) - (min * 60);
 
         if (hour > 0) {
-            timeText = String.format("%d:%02d:%02d", hour, min, secNew);
+            timeText = String.format("%d:%02d:%02d", hour, min, seconds);
         } else {
-            timeText = String.format("%02d:%02d", min, secNew);
+            timeText = String.format("%02d:%02d", min, seconds);
         }
 
         return timeText;
@@ -614,7 +612,7 @@ public class PlayerFragment extends Fragment {
     }
 
     final boolean onVideoError(final MediaPlayer mp, final int what, final int extra) {
-        final Item episode = episodes.get(lastIndex);
+        final Item episode = episodes.get(currentEpisodeIndex);
 
         // Downloaded episodes get an offline-playback error. Streaming with no network gets a
         // network error. Other errors show nothing. Returning true marks the error as handled.
@@ -660,9 +658,7 @@ public class PlayerFragment extends Fragment {
         final int duration = mVideoView.getDuration();
         // The position is clamped to duration because it can briefly report past the end.
         final int currentPosition = Math.min(mVideoView.getCurrentPosition(), duration);
-        final String position = getFormattedTime(currentPosition);
-
-        mCurrentTimeView.setText(position);
+        mCurrentTimeView.setText(getFormattedTime(currentPosition));
 
         if (!isEditMode) {
             if (duration > 0) {
@@ -671,13 +667,11 @@ public class PlayerFragment extends Fragment {
                 final int progress = (int) (((long) currentPosition * 1000) / duration);
                 mSeekBar.setProgress(progress);
 
-                // Integer division has already truncated, so Math.round gets an int and changes
-                // nothing. The Heyzap banner is requested once per episode, 3 s in, guarded by
-                // hasHeyzapBanner.
-                if (Math.round(currentPosition / 1000) >= HEYZAP_ADVERTISEMENT_INTERVAL && !hasHeyzapBanner) {
+                // The Heyzap banner is requested once per episode, 3 s in, guarded by hasHeyzapBanner.
+                if (currentPosition / 1000 >= HEYZAP_ADVERTISEMENT_INTERVAL && !hasHeyzapBanner) {
                     hasHeyzapBanner = true;
                     showHeyzapBanner();
-                } else if (Math.round((duration - currentPosition) / 1000) == ADVERTISEMENT_INTERVAL) {
+                } else if ((duration - currentPosition) / 1000 == ADVERTISEMENT_INTERVAL) {
                     if (!AppProfile.getInstance().hasAllContent()) {
                         showBanner();
                     }
@@ -694,8 +688,8 @@ public class PlayerFragment extends Fragment {
             isCompleting = true;
             pauseVideo();
             // Advances to the next episode in the list. After the last one the player closes.
-            if (lastIndex < episodes.size() - 1) {
-                loadEpisodeInfo(lastIndex + 1);
+            if (currentEpisodeIndex < episodes.size() - 1) {
+                loadEpisodeInfo(currentEpisodeIndex + 1);
             } else {
                 close();
             }
@@ -784,7 +778,7 @@ public class PlayerFragment extends Fragment {
     }
 
     private void updateHeyzapBanner() {
-        final Item episode = episodes.get(lastIndex);
+        final Item episode = episodes.get(currentEpisodeIndex);
         final int visibility;
         // The ad panel shows only for unavailable episodes, with the subscription banner and the
         // controls both hidden. Nothing changes while no ad view exists.
