@@ -264,7 +264,7 @@ public class SeriesFragment extends BaseFragment implements EpisodesAlternativeA
 
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                incerementDelta(dx);
+                incrementDelta(dx);
                 if (dx != 0 && isStartDragging) {
                     isStartDragging = false;
                     startScrolling();
@@ -432,9 +432,8 @@ public class SeriesFragment extends BaseFragment implements EpisodesAlternativeA
         }
     }
 
-    private void scrollToEpisode(int episodeNumber) {
-        EpisodesAlternativeView currentEpisodesView = getCurrentEpisodesView();
-        currentEpisodesView.scrollToEpisode(episodeNumber);
+    private void scrollToEpisode(int episodeIndex) {
+        getCurrentEpisodesView().scrollToEpisode(episodeIndex);
     }
 
     /**
@@ -514,8 +513,7 @@ public class SeriesFragment extends BaseFragment implements EpisodesAlternativeA
                     PurchaseFragment.show(getFragmentManager(), episode, parent, episodeCount);
                 }
             } else {
-                ErrorEvent event = new ErrorEvent(getContext().getString(R.string.network_buy_offline_error));
-                bus.post(event);
+                bus.post(new ErrorEvent(getContext().getString(R.string.network_buy_offline_error)));
             }
         }
     }
@@ -533,8 +531,7 @@ public class SeriesFragment extends BaseFragment implements EpisodesAlternativeA
                     continueDownload(episode);
                 }
             } else {
-                ErrorEvent event = new ErrorEvent(getContext().getString(R.string.network_download_offline_error));
-                bus.post(event);
+                bus.post(new ErrorEvent(getContext().getString(R.string.network_download_offline_error)));
             }
         }
     }
@@ -546,8 +543,7 @@ public class SeriesFragment extends BaseFragment implements EpisodesAlternativeA
             alert.setOkListener((dialog, which) -> continueReload(episode));
             alert.show();
         } else {
-            ErrorEvent event = new ErrorEvent(getContext().getString(R.string.network_download_offline_error));
-            bus.post(event);
+            bus.post(new ErrorEvent(getContext().getString(R.string.network_download_offline_error)));
         }
     }
 
@@ -595,7 +591,7 @@ public class SeriesFragment extends BaseFragment implements EpisodesAlternativeA
         return scrolling;
     }
 
-    private void incerementDelta(int delta) {
+    private void incrementDelta(int delta) {
         this.delta += delta;
     }
 
@@ -617,8 +613,8 @@ public class SeriesFragment extends BaseFragment implements EpisodesAlternativeA
      */
     private boolean validateClickTime() {
         long currentTime = System.currentTimeMillis();
-        long t = currentTime - lastClickTime;
+        long elapsed = currentTime - lastClickTime;
         lastClickTime = currentTime;
-        return t > deltaTime;
+        return elapsed > deltaTime;
     }
 }
