@@ -56,7 +56,7 @@ public abstract class EpisodesAlternativeAdapter extends RecyclerView.Adapter<Re
     public interface Callback {
         void buy(Item episode);
 
-        void watch(Item episodes);
+        void watch(Item episode);
 
         void download(Item episode);
 

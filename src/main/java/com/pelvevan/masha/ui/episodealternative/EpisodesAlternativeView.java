@@ -64,8 +64,8 @@ public abstract class EpisodesAlternativeView extends RecyclerView {
         int w = -1;
         if (manager != null && manager instanceof LinearLayoutManager) {
             LinearLayoutManager l = (LinearLayoutManager) manager;
-            int vc = l.getChildCount();
-            if (vc > 0) {
+            int childCount = l.getChildCount();
+            if (childCount > 0) {
                 View c = l.getChildAt(0);
                 if (c != null) w = l.getDecoratedMeasuredWidth(c);
             }

@@ -34,15 +34,15 @@ public class LargeEpisodesAlternativeView extends EpisodesAlternativeView {
             LayoutManager manager = getLayoutManager();
             if (manager != null && manager instanceof LinearLayoutManager) {
                 LinearLayoutManager l = (LinearLayoutManager) manager;
-                boolean fast = false;
+                boolean shortDrag = false;
                 int offset = getOffset();
                 int width = getCellWidth(manager);
                 // A short drag within one cell width, away from the list ends, re-centres the cell
                 // under the midline. Otherwise the target is chosen by drag direction.
                 if (width >= Math.abs(delta) && !isBorder(position)) {
-                    fast = true;
+                    shortDrag = true;
                 }
-                int left = fast ? getLeftView(l)
+                int left = shortDrag ? getLeftView(l)
                     : delta < 0 ? getLeftViewByRight(l, position) : getLeftViewByLeft(l, position);
                 // The scroll distance is how far the chosen cell's left edge is from the centred
                 // offset.
@@ -55,10 +55,8 @@ public class LargeEpisodesAlternativeView extends EpisodesAlternativeView {
     private int getOffset() {
         int w = getWidth();
         int itemW = getCellWidth(getLayoutManager());
-        // itemW / 2 is already integer division, so the cast does nothing. Before any child is
-        // laid out, itemW is -1, giving w / 2.
-        int offset = w / 2  - (int) (itemW / 2);
-        return offset;
+        // Before any child is laid out, itemW is -1, giving w / 2.
+        return w / 2 - itemW / 2;
     }
 
     /**
@@ -67,13 +65,13 @@ public class LargeEpisodesAlternativeView extends EpisodesAlternativeView {
     private int getLeftView(LinearLayoutManager l) {
         int left = 0;
         int x = getWidth() / 2;
-        int vc = l.getChildCount();
-        for (int i = 0; i < vc; i++) {
+        int childCount = l.getChildCount();
+        for (int i = 0; i < childCount; i++) {
             View c = l.getChildAt(i);
-            int l1 = l.getDecoratedLeft(c);
-            int r1 = l.getDecoratedRight(c);
-            if (l1 <= x && x <= r1) {
-                left = l1;
+            int childLeft = l.getDecoratedLeft(c);
+            int childRight = l.getDecoratedRight(c);
+            if (childLeft <= x && x <= childRight) {
+                left = childLeft;
                 break;
             }
         }
@@ -83,15 +81,15 @@ public class LargeEpisodesAlternativeView extends EpisodesAlternativeView {
     private int getLeftViewByLeft(LinearLayoutManager l, int position) {
         int left = 0;
         int x = getWidth() / 2;
-        int vc = l.getChildCount();
+        int childCount = l.getChildCount();
         // At a list end, only the last attached child is checked.
-        int from = isBorder(position) ? vc - 1 : 0;
-        for (int i = from; i < vc; i++) {
+        int from = isBorder(position) ? childCount - 1 : 0;
+        for (int i = from; i < childCount; i++) {
             View c = l.getChildAt(i);
-            int l1 = l.getDecoratedLeft(c);
-            int r1 = l.getDecoratedRight(c);
-            if (r1 >= x) {
-                left = l1;
+            int childLeft = l.getDecoratedLeft(c);
+            int childRight = l.getDecoratedRight(c);
+            if (childRight >= x) {
+                left = childLeft;
                 break;
             }
         }
@@ -102,15 +100,15 @@ public class LargeEpisodesAlternativeView extends EpisodesAlternativeView {
         int left = 0;
 
         int x = getWidth() / 2;
-        int vc = l.getChildCount();
+        int childCount = l.getChildCount();
         // At a list end, only the first attached child is checked. Otherwise this returns the left
         // edge of the last child starting at or before the midpoint.
-        int empty = isBorder(position) ? 1 : vc;
-        for (int i = 0; i < empty; i++) {
+        int end = isBorder(position) ? 1 : childCount;
+        for (int i = 0; i < end; i++) {
             View c = l.getChildAt(i);
-            int l1 = l.getDecoratedLeft(c);
-            if (l1 <= x) {
-                left = l1;
+            int childLeft = l.getDecoratedLeft(c);
+            if (childLeft <= x) {
+                left = childLeft;
             } else {
                 break;
             }

@@ -59,12 +59,12 @@ public class MiniEpisodesAlternativeView extends EpisodesAlternativeView {
 
     private int getLeftViewByLeft(LinearLayoutManager l) {
         int left = 0;
-        int vc = l.getChildCount();
-        for (int i = 0; i < vc; i++) {
+        int childCount = l.getChildCount();
+        for (int i = 0; i < childCount; i++) {
             View c = l.getChildAt(i);
-            int l1 = l.getDecoratedLeft(c);
-            if (l1 >= 0) {
-                left = l1;
+            int childLeft = l.getDecoratedLeft(c);
+            if (childLeft >= 0) {
+                left = childLeft;
                 break;
             }
         }

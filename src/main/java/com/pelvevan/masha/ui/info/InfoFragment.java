@@ -69,9 +69,9 @@ public class InfoFragment extends BaseDialogFragment implements AppsView.Callbac
      * The flag is set on the instance before showing; as a plain field it is not kept if the
      * system recreates the fragment.
      */
-    public static void show(@NonNull FragmentManager fm, boolean download) {
+    public static void show(@NonNull FragmentManager fm, boolean hasDownloadedItems) {
         InfoFragment fragment = new InfoFragment();
-        fragment.setHasDownloadedItems(download);
+        fragment.setHasDownloadedItems(hasDownloadedItems);
         fragment.show(fm, "info");
     }
 
@@ -144,23 +144,22 @@ public class InfoFragment extends BaseDialogFragment implements AppsView.Callbac
     }
 
     private void showError(String message) {
-        ErrorEvent event = new ErrorEvent(message);
-        bus.post(event);
+        bus.post(new ErrorEvent(message));
     }
 
     private void displayApps(@NonNull List<AdApp> apps) {
         appsView.bindTo(apps);
     }
 
-    private void openApp(final String app) {
+    private void openApp(final String packageName) {
         if (PelveVanApi.isNetworkAvailable(getContext())) {
             try {
                 // Tries the store app URI first and falls back to the web store page when no
                 // activity handles it.
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + app)));
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
             } catch (ActivityNotFoundException anfe) {
                 startActivity(new Intent(Intent.ACTION_VIEW,
-                        Uri.parse("https://play.google.com/store/apps/details?id=" + app)));
+                        Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
             }
         } else {
             showError(getContext().getString(R.string.network_link_offline_error));
